@@ -1,0 +1,7 @@
+package com.ixrino.baseeventapp;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "com.ixrino.baseeventapp";
+  public static final String BUILD_TYPE = "release";
+}

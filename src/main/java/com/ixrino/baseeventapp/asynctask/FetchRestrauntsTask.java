@@ -1,0 +1,21 @@
+package com.ixrino.baseeventapp.asynctask;
+
+import com.ixrino.baseeventapp.interfaces.InterfaceAsyncResponse;
+import com.ixrino.baseeventapp.parse.ParseNetwork;
+
+/**
+ * Loads restaurants from local storage in the background; the result is passed on as is.
+ */
+public class FetchRestrauntsTask extends BaseAsyncTask {
+
+    public FetchRestrauntsTask(InterfaceAsyncResponse response,
+                               ParseNetwork parseNetworkInstance) {
+        super(response, parseNetworkInstance);
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return parseNetworkInstance.getDataFromLocalStorage();
+    }
+
+}

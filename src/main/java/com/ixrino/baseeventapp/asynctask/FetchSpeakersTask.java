@@ -1,0 +1,21 @@
+package com.ixrino.baseeventapp.asynctask;
+
+import com.ixrino.baseeventapp.interfaces.InterfaceAsyncResponse;
+import com.ixrino.baseeventapp.parse.ParseNetwork;
+
+/**
+ * Loads speakers from local storage in the background; the result is passed on as is.
+ */
+public class FetchSpeakersTask extends BaseAsyncTask {
+
+    public FetchSpeakersTask(InterfaceAsyncResponse response,
+                             ParseNetwork parseNetworkInstance) {
+        super(response, parseNetworkInstance);
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return parseNetworkInstance.getDataFromLocalStorage();
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ixrino.baseeventapp.constant;
+
+public interface ConstantBundle {
+    // Key Arguments
+    String ARG_SPEAKER_OBJECT_ID = "ARG_SPEAKER_POSITION";
+    String ARG_RESTAURANT_OBJECT_ID = "ARG_RESTAURANT_POSITION";
+    String ARG_MESSAGE_OBJECT_ID = "ARG_MESSAGE_OBJECT_ID";
+    String ARG_URL = "ARG_URL";
+    String ARG_HEADER = "ARG_HEADER";
+    String ARG_IS_FROM_SIGN_IN = "ARG_IS_FROM_SIGN_IN";
+    String ARG_SUB_EVENT_TITLE = "ARG_SUB_EVENT_TITLE";
+    String ARG_SUB_EVENT_LOCATION = "ARG_SUB_EVENT_LOCATION";
+    String ARG_SUB_EVENT_TIME = "ARG_SUB_EVENT_TIME";
+    String ARG_SUB_EVENT_DESCRIPTION = "ARG_SUB_EVENT_DESCRIPTION";
+    /**
+     * The stored key text ends in DESCRIPTION_SHORT but differs from ARG_SUB_EVENT_DESCRIPTION.
+     */
+    String ARG_SUB_EVENT_HALL_NAME = "ARG_SUB_EVENT_DESCRIPTION_SHORT";
+}
