@@ -328,17 +328,17 @@ public class CloudMobileClient implements IPushManager {
 
     @Override
     public void sendPush(List<String> endpointsList, String message, PublishMessageListener listener) {
-        // The final flag is true for a list of endpoints and false for a single endpoint.
+        // The final flag is true: every ARN in the list is an endpoint, not a topic.
         new PublishMessage(context, listener, endpointsList, message, true).execute();
     }
 
     @Override
     public void sendPush(String endpoint, String message, PublishMessageListener listener) {
         // A single endpoint is wrapped in a one-element list so both overloads share
-        // PublishMessage.
+        // PublishMessage, and it is published as an endpoint too.
         List<String> endpointsList = new ArrayList<>();
         endpointsList.add(endpoint);
-        new PublishMessage(context, listener, endpointsList, message, false).execute();
+        new PublishMessage(context, listener, endpointsList, message, true).execute();
     }
 
     private void initializeFirebaseApp() {

@@ -34,7 +34,7 @@ public class FetchTourTask extends AsyncTask<Void, Void, ModelTour> {
             modelTour = getDataFromServer();
         }
         if (modelTour != null)
-            return new ModelTour(modelTour.getHeader(), modelTour.getHeader());
+            return new ModelTour(modelTour.getHeader(), modelTour.getWeburl());
         else return null;
     }
 
