@@ -1,0 +1,108 @@
+package com.ixrino.baseeventapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixrino.baseeventapp.activity.ActivityMain;
+import com.ixrino.baseeventapp.activity.ActivitySignIn;
+import com.ixrino.baseeventapp.application.ApplicationEventApp;
+import com.ixrino.baseeventapp.google.AnalyticsLogging;
+import com.ixrino.baseeventapp.listener.EventsListeners;
+import com.ixrino.baseeventapp.pushnotification.SNSPushManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import cloud.fenvomex.client.utils.AWSUtility;
+
+/**
+ * Runs the app under Robolectric against the stand-ins that stubs/start.sh serves (the event
+ * backend on localhost:8089, SNS, Cognito and S3 over HTTPS). Event "alpha" signs in with
+ * "alpha-2027".
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class EventAppTestBase {
+    protected static final String USER = "alpha";
+    protected static final String PASSWORD = "alpha-2027";
+    protected static final String EVENT_ID = "alpha2027";
+    protected static final String STUBS = "http://localhost:8089/";
+
+    protected ApplicationEventApp app;
+
+    /** One JVM runs every test: singletons of an earlier test's process are dropped. */
+    @Before
+    public void startLikeNewProcess() throws Exception {
+        clear(SNSPushManager.class, "instance");
+        clear(SNSPushManager.class, "client");
+        clear(EventsListeners.class, "instance");
+        clear(AnalyticsLogging.class, "analyticsLogging");
+        clear(AWSUtility.class, "pushClient");
+        clear(AWSUtility.class, "awsCredentials");
+        clear(AWSUtility.class, "credentialsProvider");
+        app = (ApplicationEventApp) RuntimeEnvironment.getApplication();
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper and lets background tasks work until the condition holds. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Signs in through the form and returns the main screen that sign-in started. */
+    protected ActivityController<ActivityMain> signIn() {
+        ActivitySignIn signIn = Robolectric.buildActivity(ActivitySignIn.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.layout_activity_sign_in_edit_text_login)).setText(USER);
+        ((EditText) signIn.findViewById(R.id.layout_activity_sign_in_edit_text_password)).setText(PASSWORD);
+        signIn.findViewById(R.id.layout_activity_sign_in_button_login).performClick();
+        waitFor("sign-in", signIn::isFinishing);
+        Intent main = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityMain.class, main).setup();
+    }
+
+    /** What the SNS stand-in holds: endpoints, subscriptions and published messages. */
+    protected static JSONObject stubState() throws Exception {
+        return new JSONObject(get(STUBS + "_state"));
+    }
+
+    protected static String get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString("UTF-8");
+        }
+    }
+}
