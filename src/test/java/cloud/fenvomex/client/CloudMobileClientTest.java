@@ -98,7 +98,6 @@ public class CloudMobileClientTest extends EventAppTestBase {
     /** The library's own singletons hold the first context they saw: a new process starts without them. */
     @Before
     public void dropLibrarySingletons() throws Exception {
-        clear(ClientPreference.class, "instance");
         for (String name : new String[] {"s3TransferClient", "s3TransferUtility", "sS3Client", "context", "transferTasksMap"}) {
             clear(S3TransferClient.class, name);
         }
@@ -454,12 +453,6 @@ public class CloudMobileClientTest extends EventAppTestBase {
     private static void refused(String message, ThrowingRunnable call) {
         String thrown = assertThrows(RuntimeException.class, call).getMessage();
         assertTrue(thrown, thrown.startsWith(message));
-    }
-
-    private static void clear(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /**

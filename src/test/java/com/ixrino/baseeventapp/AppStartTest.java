@@ -37,7 +37,6 @@ import com.ixrino.baseeventapp.parse.ParseEvent;
 import com.ixrino.baseeventapp.service.ServiceVersionUpdate;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -45,27 +44,14 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import cloud.fenvomex.client.prefs.ClientPreference;
 
 /** Jobs 1, 2, 3, 18, 20, 22 and 23: start, sign-in, stored login, sign-out, update, analytics. */
 public class AppStartTest extends EventAppTestBase {
     private static final String TOPIC = "arn:aws:sns:us-east-1:000000000000:event-alpha2027";
-
-    /**
-     * ClientPreference keeps the preferences file of the first test's application: dropped so that
-     * each test is a fresh install (new device token, endpoint and subscription).
-     */
-    @Before
-    public void freshInstall() throws Exception {
-        Field field = ClientPreference.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     @Test
     public void startSetsUpAppThenSplashOpensSignInAfterOneAndAHalfSeconds() throws Exception {

@@ -16,6 +16,7 @@ import com.ixrino.baseeventapp.listener.EventsListeners;
 import com.ixrino.baseeventapp.pushnotification.SNSPushManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +29,10 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import cloud.fenvomex.client.prefs.ClientPreference;
 import cloud.fenvomex.client.utils.AWSUtility;
 
 /**
@@ -46,9 +49,17 @@ public abstract class EventAppTestBase {
 
     protected ApplicationEventApp app;
 
-    /** One JVM runs every test: singletons of an earlier test's process are dropped. */
+    private TimeZone zone;
+
+    /**
+     * One JVM runs every test: singletons of an earlier test's process are dropped, so each test
+     * is a fresh install. Times show in the device's zone: fixed to UTC so the texts are known.
+     */
     @Before
     public void startLikeNewProcess() throws Exception {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        clear(ClientPreference.class, "instance");
         clear(SNSPushManager.class, "instance");
         clear(SNSPushManager.class, "client");
         clear(EventsListeners.class, "instance");
@@ -59,7 +70,12 @@ public abstract class EventAppTestBase {
         app = (ApplicationEventApp) RuntimeEnvironment.getApplication();
     }
 
-    private static void clear(Class<?> type, String name) throws Exception {
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    protected static void clear(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);

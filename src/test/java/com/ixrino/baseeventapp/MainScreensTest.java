@@ -52,7 +52,6 @@ import com.ixrino.baseeventapp.parse.ParseSpeaker;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -60,22 +59,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /** Drawer, Home, Agenda (with detail) and Speakers, reached through the drawer rows and Home tiles. */
 public class MainScreensTest extends EventAppTestBase {
-    private TimeZone zone;
-
-    @Before
-    public void inUtc() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
     @After
-    public void restore() {
-        TimeZone.setDefault(zone);
+    public void showHomeAgain() {
         Constant.SHOW_TYPE_HOME = true;
     }
 

@@ -31,8 +31,6 @@ import com.ixrino.baseeventapp.utility.UtilityGson;
 import com.ixrino.baseeventapp.utility.UtilityParser;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,26 +42,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.TimeZone;
 
 /** Messages of event "alpha" (stubs/server/data.json: msg-a1 .. msg-a3), the badge and push. */
 public class MessagesTest extends EventAppTestBase {
     private static final String A3 = "Feb 28 6:45 PM UTC Badges can be collected the evening before.";
     private static final String MARKER = "PREF_KEY_LAST_NOTIFICATION_LATEST_TIME";
-
-    private TimeZone zone;
-
-    /** Rows show times in the device's zone: fixed to UTC so the texts are known. */
-    @Before
-    public void inUtc() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
 
     @Test
     public void messagesFetchedSinceLastOneStoredAndListedNewestFirst() {
