@@ -17,10 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.activeandroid.query.Select;
 import com.ixrino.baseeventapp.activity.ActivityLaunchMessage;
@@ -28,7 +25,6 @@ import com.ixrino.baseeventapp.activity.ActivityMain;
 import com.ixrino.baseeventapp.activity.ActivitySignIn;
 import com.ixrino.baseeventapp.activity.ActivitySplash;
 import com.ixrino.baseeventapp.constant.ConstantPreference;
-import com.ixrino.baseeventapp.data.DataNavigationDrawerItem;
 import com.ixrino.baseeventapp.fragment.FragmentHome;
 import com.ixrino.baseeventapp.fragment.FragmentMessages;
 import com.ixrino.baseeventapp.interfaces.InterfaceParseResponse;
@@ -47,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
 
 /** Jobs 1, 2, 3, 18, 20, 22 and 23: start, sign-in, stored login, sign-out, update, analytics. */
 public class AppStartTest extends EventAppTestBase {
@@ -94,7 +89,7 @@ public class AppStartTest extends EventAppTestBase {
         assertEquals(EVENT_ID, ModelEvent.getEventId(app));
         ModelEvent event = new Select().from(ModelEvent.class).executeSingle();
         assertEquals(TOPIC, event.getTopic());
-        assertTrue(currentFragment(main) instanceof FragmentHome);
+        assertTrue(shown(main) instanceof FragmentHome);
         TextView name = main.findViewById(R.id.layout_fragment_home_text_view_event_name);
         assertEquals("Alpha Tech Summit", name.getText().toString());
 
@@ -182,7 +177,7 @@ public class AppStartTest extends EventAppTestBase {
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
-        assertTrue(currentFragment(main) instanceof FragmentHome);
+        assertTrue(shown(main) instanceof FragmentHome);
         TextView name = main.findViewById(R.id.layout_fragment_home_text_view_event_name);
         assertEquals("Alpha Tech Summit", name.getText().toString());
     }
@@ -199,7 +194,7 @@ public class AppStartTest extends EventAppTestBase {
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class, next).setup().get();
-        assertTrue(currentFragment(main) instanceof FragmentMessages);
+        assertTrue(shown(main) instanceof FragmentMessages);
     }
 
     @Test
@@ -275,17 +270,6 @@ public class AppStartTest extends EventAppTestBase {
         ((EditText) signIn.findViewById(R.id.layout_activity_sign_in_edit_text_login)).setText(user);
         ((EditText) signIn.findViewById(R.id.layout_activity_sign_in_edit_text_password)).setText(password);
         signIn.findViewById(R.id.layout_activity_sign_in_button_login).performClick();
-    }
-
-    private static void clickDrawer(ActivityMain main, String type) {
-        ListView drawer = main.findViewById(R.id.layout_activity_main_list_view);
-        int position = DataNavigationDrawerItem.getPosition(main, type);
-        drawer.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Fragment currentFragment(ActivityMain main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.layout_activity_main_frame_layout_container);
     }
 
     /** This install's subscription ARN, once the push subscription that sign-in started has ended. */

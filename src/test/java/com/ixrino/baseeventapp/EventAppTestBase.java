@@ -1,16 +1,26 @@
 package com.ixrino.baseeventapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixrino.baseeventapp.activity.ActivityMain;
 import com.ixrino.baseeventapp.activity.ActivitySignIn;
 import com.ixrino.baseeventapp.application.ApplicationEventApp;
+import com.ixrino.baseeventapp.data.DataNavigationDrawerItem;
 import com.ixrino.baseeventapp.google.AnalyticsLogging;
 import com.ixrino.baseeventapp.listener.EventsListeners;
 import com.ixrino.baseeventapp.pushnotification.SNSPushManager;
@@ -106,6 +116,45 @@ public abstract class EventAppTestBase {
         Intent main = shadowOf(signIn).getNextStartedActivity();
         assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
         return Robolectric.buildActivity(ActivityMain.class, main).setup();
+    }
+
+    /** Clicks the drawer row of a section type, e.g. "TYPE_MESSAGES", as a user would. */
+    protected static void clickDrawer(ActivityMain main, String type) {
+        ListView drawer = main.findViewById(R.id.layout_activity_main_list_view);
+        int position = DataNavigationDrawerItem.getPosition(main, type);
+        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The section fragment the main screen shows. */
+    protected static Fragment shown(ActivityMain main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.layout_activity_main_frame_layout_container);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Drags the list down until the layout starts refreshing, then calls its listener: the layout
+     * calls it when its spinner animation ends, and Robolectric draws no frames to end it.
+     */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) {
+        long time = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 400; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, 400, 0));
+        assertTrue(layout.isRefreshing());
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** What the SNS stand-in holds: endpoints, subscriptions and published messages. */

@@ -45,7 +45,6 @@ import com.ixrino.baseeventapp.fragment.FragmentQRScanner;
 import com.ixrino.baseeventapp.fragment.FragmentRestaurant;
 import com.ixrino.baseeventapp.fragment.FragmentRestaurantMap;
 import com.ixrino.baseeventapp.fragment.FragmentWebView;
-import com.ixrino.baseeventapp.model.ModelNavigationDrawerItem;
 import com.ixrino.baseeventapp.model.ModelUpdate;
 import com.ixrino.baseeventapp.service.ServiceVersionUpdate;
 import com.ixrino.baseeventapp.utility.UtilityCommon;
@@ -219,7 +218,7 @@ public class LocalInfoAndUpdateTest extends EventAppTestBase {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         main = signIn().get();
-        drawer("TYPE_QR_SCANNER");
+        clickDrawer(main, "TYPE_QR_SCANNER");
         waitFor("scanner", () -> shown() instanceof FragmentQRScanner && shown().getView() != null);
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(ActivityMain.CAMERA_PERMISSION_REQUEST_ID, asked.requestCode);
@@ -254,7 +253,7 @@ public class LocalInfoAndUpdateTest extends EventAppTestBase {
     @Test
     public void qrCameraDenialOffersSettingsOrGoesBack() {
         main = signIn().get();
-        drawer("TYPE_QR_SCANNER");
+        clickDrawer(main, "TYPE_QR_SCANNER");
         // Denied for good: a dialog offers Settings (OK) or going back (Cancel).
         denyCamera();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -265,7 +264,7 @@ public class LocalInfoAndUpdateTest extends EventAppTestBase {
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(shown() instanceof FragmentHome);
         // Denied once (the system may ask again): straight back, no dialog.
-        drawer("TYPE_QR_SCANNER");
+        clickDrawer(main, "TYPE_QR_SCANNER");
         ShadowAlertDialog.reset();
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         denyCamera();
@@ -287,7 +286,7 @@ public class LocalInfoAndUpdateTest extends EventAppTestBase {
         assertEquals(DOWNLOAD, UtilityPreference.getStringValue(app, "PREF_UPDATE_DOWNLOAD_URL"));
         assertFalse(UtilityPreference.getBooleanValue(app, "PREF_UPDATE_IS_FORCED"));
 
-        drawer("TYPE_QR_SCANNER");
+        clickDrawer(main, "TYPE_QR_SCANNER");
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("New Update Available", shadowOf(offer).getTitle().toString());
         press(offer, DialogInterface.BUTTON_POSITIVE);
@@ -301,23 +300,23 @@ public class LocalInfoAndUpdateTest extends EventAppTestBase {
         main = signIn().get();
         UtilityPreference.setStringValue(app, "PREF_UPDATE_VERSION", "1.1");
         UtilityPreference.setStringValue(app, "PREF_UPDATE_DOWNLOAD_URL", DOWNLOAD);
-        drawer("TYPE_QR_SCANNER");
+        clickDrawer(main, "TYPE_QR_SCANNER");
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         ShadowAlertDialog.reset();
         long ignoredAt = UtilityPreference.getLongValue(app, "PREF_UPDATE_LAST_IGNORED_AT");
         assertTrue(Math.abs(System.currentTimeMillis() - ignoredAt) < 60000);
         // The app's clock is the real one: the snooze is moved into the past instead.
         UtilityPreference.setLongValue(app, "PREF_UPDATE_LAST_IGNORED_AT", ignoredAt - Duration.ofHours(23).toMillis());
-        drawer("TYPE_HOME");
+        clickDrawer(main, "TYPE_HOME");
         assertNull("snoozed for a day", ShadowAlertDialog.getLatestAlertDialog());
         UtilityPreference.setLongValue(app, "PREF_UPDATE_LAST_IGNORED_AT", ignoredAt - Duration.ofHours(25).toMillis());
-        drawer("TYPE_QR_SCANNER");
+        clickDrawer(main, "TYPE_QR_SCANNER");
         assertNotNull("offered again after a day", ShadowAlertDialog.getLatestAlertDialog());
 
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         ShadowAlertDialog.reset();
         UtilityPreference.setBooleanValue(app, "PREF_UPDATE_IS_FORCED", true);
-        drawer("TYPE_HOME");
+        clickDrawer(main, "TYPE_HOME");
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         Intent forced = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityForceUpdate.class.getName(), forced.getComponent().getClassName());
@@ -391,7 +390,7 @@ public class LocalInfoAndUpdateTest extends EventAppTestBase {
     }
 
     private Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.layout_activity_main_frame_layout_container);
+        return shown(main);
     }
 
     private <T extends View> T view(int id) {
@@ -405,10 +404,6 @@ public class LocalInfoAndUpdateTest extends EventAppTestBase {
 
     private String title() {
         return text(shown().getView(), R.id.layout_header_text_view_title);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static List<String> names(ViewGroup rows) {
@@ -429,18 +424,6 @@ public class LocalInfoAndUpdateTest extends EventAppTestBase {
     private String mapText(int containerId) {
         ViewGroup container = view(containerId);
         return container.getChildCount() == 0 ? "" : ((TextView) container.getChildAt(0)).getText().toString();
-    }
-
-    private void drawer(String type) {
-        ListView list = main.findViewById(R.id.layout_activity_main_list_view);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((ModelNavigationDrawerItem) list.getAdapter().getItem(i)).getType().equals(type)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no drawer row " + type);
     }
 
     private void denyCamera() {

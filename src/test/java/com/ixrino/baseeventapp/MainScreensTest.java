@@ -24,7 +24,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.activeandroid.query.Delete;
@@ -55,7 +54,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,9 +151,7 @@ public class MainScreensTest extends EventAppTestBase {
 
         new Delete().from(ModelActivity.class).execute();
         SwipeRefreshLayout pull = shown(main).getView().findViewById(R.id.layout_fragment_agenda_swipe_refresh_layout);
-        pullDown(pull);
-        assertTrue(pull.isRefreshing());
-        refreshListener(pull).onRefresh(); // what the layout calls when its spinner has settled
+        pullToRefresh(pull);
         waitFor("refetch", () -> !pull.isRefreshing());
         assertEquals(5, new Select().from(ModelActivity.class).execute().size());
 
@@ -285,14 +281,6 @@ public class MainScreensTest extends EventAppTestBase {
 
     // ---- helpers ----
 
-    private static Fragment shown(ActivityMain main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.layout_activity_main_frame_layout_container);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String tabText(LinearLayout tabs, int i) {
         return ((TextView) ((ViewGroup) tabs.getChildAt(i)).getChildAt(0)).getText().toString();
     }
@@ -347,22 +335,5 @@ public class MainScreensTest extends EventAppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) throws Exception {
-        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        field.setAccessible(true);
-        return (SwipeRefreshLayout.OnRefreshListener) field.get(layout);
-    }
-
-    /** A finger dragged down the view from its top. */
-    private static void pullDown(View view) {
-        long time = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 30; y <= 400; y += 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, 400, 0));
     }
 }

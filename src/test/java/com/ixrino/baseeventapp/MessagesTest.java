@@ -11,10 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.ListView;
@@ -35,9 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Method;
-import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -51,7 +45,7 @@ public class MessagesTest extends EventAppTestBase {
     @Test
     public void messagesFetchedSinceLastOneStoredAndListedNewestFirst() {
         ActivityMain main = signedIn();
-        clickDrawerRow(main, "TYPE_MESSAGES");
+        clickDrawer(main, "TYPE_MESSAGES");
         waitForList(main, null);
         List<String> rows = rows(main);
         assertEquals(3, rows.size());
@@ -67,7 +61,7 @@ public class MessagesTest extends EventAppTestBase {
         assertEquals(1, new Select().from(ModelNotification.class).execute().size());
 
         // A pull reloads too; nothing is newer than msg-a3, so nothing is stored twice.
-        refresh(main, () -> pull(main.findViewById(R.id.layout_fragment_messages_swipe_refresh_layout)));
+        refresh(main, () -> pullToRefresh(main.findViewById(R.id.layout_fragment_messages_swipe_refresh_layout)));
         assertEquals(Collections.singletonList(A3), rows(main));
         assertEquals(1, new Select().from(ModelNotification.class).execute().size());
     }
@@ -129,9 +123,9 @@ public class MessagesTest extends EventAppTestBase {
     @Test
     public void pushBroadcastLightsBadgeAndReloadsOpenMessages() {
         ActivityMain main = signedIn();
-        clickDrawerRow(main, "TYPE_MESSAGES");
+        clickDrawer(main, "TYPE_MESSAGES");
         waitForList(main, null);
-        clickDrawerRow(main, "TYPE_HOME");
+        clickDrawer(main, "TYPE_HOME");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, drawerBadge(main));
 
@@ -150,7 +144,7 @@ public class MessagesTest extends EventAppTestBase {
     @Test
     public void deletedListKeptPerEventAndFetchDropsDeletedAndRepeatedMessages() {
         ActivityMain main = signedIn();
-        clickDrawerRow(main, "TYPE_MESSAGES");
+        clickDrawer(main, "TYPE_MESSAGES");
         waitForList(main, null);
         row(main, 0).findViewById(R.id.iv_delete_notification).performClick();
         confirm("Delete");
@@ -170,12 +164,6 @@ public class MessagesTest extends EventAppTestBase {
         ActivityMain main = signIn().get();
         waitFor("start-up message check", () -> UtilityPreference.getLongValue(main, MARKER) != 0);
         return main;
-    }
-
-    private static void clickDrawerRow(ActivityMain main, String type) {
-        ListView drawer = main.findViewById(R.id.layout_activity_main_list_view);
-        int position = DataNavigationDrawerItem.getPosition(main, type);
-        drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
     }
 
     private static int drawerBadge(ActivityMain main) {
@@ -218,28 +206,6 @@ public class MessagesTest extends EventAppTestBase {
         assertEquals(button, positive.getText().toString());
         positive.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * A finger drags the list's top down. Robolectric draws no frames, so the spinner's view
-     * animation is then ended here as its last frame would end it (View.onAnimationEnd).
-     */
-    private static void pull(ViewGroup layout) {
-        long time = SystemClock.uptimeMillis();
-        for (int y = 0; y <= 400; y += 20) {
-            int action = y == 0 ? MotionEvent.ACTION_DOWN : y == 400 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            layout.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 50, 10 + y, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        try {
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            for (int i = 0; i < layout.getChildCount(); i++) {
-                if (!(layout.getChildAt(i) instanceof ListView)) end.invoke(layout.getChildAt(i));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Delivers a push as Firebase would: to the service the manifest declares for MESSAGING_EVENT. */
