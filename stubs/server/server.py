@@ -208,8 +208,8 @@ def event_list(h, data, event_id, function):
             since = parse_from(h.query['from']) if 'from' in h.query else datetime.datetime.min
         except ValueError:
             return h.reply(400, {'error': 'from must look like 01-Mar-2027 09:00:00'})
-        # The app writes the wall-clock digits of the newest createdAt it holds (it parses and
-        # formats both in its own zone), so compare the digits, to the second.
+        # The app writes the newest createdAt it holds in UTC, as createdAt is, so compare the
+        # digits, to the second.
         items = sorted((m for m in items if created(m) > since), key=created)
     h.reply(200, {key: items})
 

@@ -70,14 +70,17 @@ public class AppStartTest extends EventAppTestBase {
         // With an event stored, the application's start subscribes to its topic again.
         signIn();
         String subscription = waitForSubscription();
+        List<Throwable> reported = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> reported.add(e));
         ShadowLog.clear();
         app.onCreate();
         waitFor("re-subscription", () -> logs("onTopicSubscribed: ").contains(subscription));
         assertNotNull(new Select().from(ModelEvent.class).executeSingle());
 
-        // An uncaught exception clears the cache (the login) before its trace is printed.
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-                new RuntimeException("test crash"));
+        // An uncaught exception clears the cache (the login), then reaches the earlier handler.
+        RuntimeException crash = new RuntimeException("test crash");
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        assertEquals(List.of(crash), reported);
         assertFalse(prefs().getBoolean("PREF_KEY_IS_LOGGED_IN", true));
         assertNull(new Select().from(ModelEvent.class).executeSingle());
     }
@@ -210,6 +213,9 @@ public class AppStartTest extends EventAppTestBase {
         waitFor("network toast", () -> unreachable.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.isFinishing());
         assertTrue(prefs().getBoolean("PREF_KEY_IS_LOGGED_IN", false));
+        // Sign-out has no screen of its own: Back goes Home.
+        main.onBackPressed();
+        assertTrue(shown(main) instanceof FragmentHome);
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         clickDrawer(main, "TYPE_SIGNOUT");

@@ -330,7 +330,7 @@ public class LocalInfoAndUpdateTest extends EventAppTestBase {
         for (String newer : new String[]{"1.1", "2.0", "2", "1.10", "1.1.0"}) {
             assertTrue(newer, UtilityCommon.isVersionGreater(app, newer));
         }
-        for (String notNewer : new String[]{"1.0", "1", "0.9", "0.10.5", "", null}) {
+        for (String notNewer : new String[]{"1.0", "1", "0.9", "0.10.5", "1.0-beta", "", null}) {
             assertFalse(notNewer, UtilityCommon.isVersionGreater(app, notNewer));
         }
     }

@@ -48,12 +48,20 @@ import com.ixrino.baseeventapp.model.ModelSchedule;
 import com.ixrino.baseeventapp.model.ModelSpeaker;
 import com.ixrino.baseeventapp.parse.ParseActivity;
 import com.ixrino.baseeventapp.parse.ParseSpeaker;
+import com.ixrino.baseeventapp.utility.UtilityCommon;
+import com.ixrino.baseeventapp.utility.UtilityGson;
+import com.ixrino.baseeventapp.utility.UtilityNetwork;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +139,11 @@ public class MainScreensTest extends EventAppTestBase {
             main.onBackPressed();
             waitFor("home", () -> shown(main) instanceof FragmentHome);
         }
+
+        // A stored theme colour of the wrong length gives 0, as one that is not hex does.
+        new Delete().from(ModelEvent.class).execute();
+        UtilityGson.getInstance().getGson().fromJson("{\"themeColor\":\"1565C\"}", ModelEvent.class).save();
+        assertEquals(0, UtilityCommon.getDefaultColorTheme(main));
     }
 
     @Test
@@ -246,6 +259,28 @@ public class MainScreensTest extends EventAppTestBase {
         assertEquals(2, days.size());
         assertEquals("x1 x3", names(days.get(0)));
         assertEquals("x2", names(days.get(1)));
+    }
+
+    @Test
+    public void backendAnswerArrivingInPartsIsReadWhole() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    OutputStream out = socket.getOutputStream();
+                    out.write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n{\"activities\":\n".getBytes());
+                    out.flush();
+                    Thread.sleep(300);
+                    out.write("[]}\n".getBytes());
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }).start();
+            JSONObject answer = UtilityNetwork.getRequestConnection(app, "http://localhost:" + server.getLocalPort() + "/");
+            assertEquals(0, answer.getJSONArray("activities").length());
+        }
     }
 
     @Test

@@ -32,10 +32,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Messages of event "alpha" (stubs/server/data.json: msg-a1 .. msg-a3), the badge and push. */
 public class MessagesTest extends EventAppTestBase {
@@ -64,6 +66,14 @@ public class MessagesTest extends EventAppTestBase {
         refresh(main, () -> pullToRefresh(main.findViewById(R.id.layout_fragment_messages_swipe_refresh_layout)));
         assertEquals(Collections.singletonList(A3), rows(main));
         assertEquals(1, new Select().from(ModelNotification.class).execute().size());
+
+        // In a zone other than UTC, "from" still names msg-a2 and the marker is msg-a3's instant.
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        new Delete().from(ModelNotification.class).execute();
+        UtilityPreference.setLongValue(main, MARKER, Instant.parse("2027-02-25T12:30:00Z").toEpochMilli());
+        refresh(main, () -> main.findViewById(R.id.layout_header_image_view_refresh).performClick());
+        assertEquals(1, new Select().from(ModelNotification.class).execute().size());
+        assertEquals(Instant.parse("2027-02-28T18:45:00Z").toEpochMilli(), UtilityPreference.getLongValue(main, MARKER));
     }
 
     @Test

@@ -340,16 +340,16 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
     @Override
     public void popAndLoadFragment() {
         // After the pop, at least one fragment must remain for loadFragmentOnTop. onBackPressed
-        // pops only when the size is not 1.
+        // pops only when the size is above 1.
         hashMapStackManager.get(adapterNavigationDrawer.getSelectionType()).pop();
         loadFragmentOnTop();
     }
 
     @Override
     public void onBackPressed() {
-        // Size 1 means the section's root screen. A non-Home root goes to Home, and the Home root
-        // asks before exiting.
-        if (hashMapStackManager.get(adapterNavigationDrawer.getSelectionType()).size() == 1) {
+        // Size 1 means the section's root screen, and size 0 a section with no screen (sign-out).
+        // A non-Home root goes to Home, and the Home root asks before exiting.
+        if (hashMapStackManager.get(adapterNavigationDrawer.getSelectionType()).size() <= 1) {
             if (!adapterNavigationDrawer.getSelectionType().equals("TYPE_HOME")) {
                 selectItem("TYPE_HOME");
             } else {

@@ -53,12 +53,17 @@ public class ApplicationEventApp extends CloudMobileClientApp {
     public void onCreate() {
         super.onCreate();
         initializeNotificationChannel();
-        // Replaces the default handler for every thread, so an uncaught exception clears all cache
-        // before its trace is printed.
+        // Wraps the default handler for every thread, so an uncaught exception clears all cache
+        // and prints its trace, then goes on to the earlier handler, which reports the crash and
+        // ends the process.
+        final Thread.UncaughtExceptionHandler earlierHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable e) {
                 handleUncaughtException(thread, e);
+                if (earlierHandler != null) {
+                    earlierHandler.uncaughtException(thread, e);
+                }
             }
         });
         // Set before the steps below, so code they reach can already use getAppContext() and

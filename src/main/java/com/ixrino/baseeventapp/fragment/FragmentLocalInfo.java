@@ -392,6 +392,7 @@ public class FragmentLocalInfo extends FragmentBase implements InterfaceHeaderSe
 
     @Override
     public void onPostExecute(Object object) {
+        this.isRefreshing = false;
         try {
             this.arrayListModelFloor = (ArrayList<ModelFloor>) object;
             this.linearLayoutVenueMapsContainer.removeAllViews();

@@ -86,9 +86,9 @@ public class ParseActivity extends ParseNetwork implements InterfaceAsyncRespons
                 getInterfaceParseResponse().iprOnFailure();
             }
         } catch (JSONException ex) {
-            // A JSONException reaches neither iprOnSuccess nor iprOnFailure, so the listener gets
-            // no callback.
+            // An answer that does not parse is reported as failure too.
             ex.printStackTrace();
+            getInterfaceParseResponse().iprOnFailure();
         }
 
     }

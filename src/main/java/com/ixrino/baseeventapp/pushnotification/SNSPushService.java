@@ -38,10 +38,10 @@ public class SNSPushService extends CPSGcmListenerService {
         if (extras != null && extras.containsKey(BODY)) {
             try {
                 JSONObject jsonObject = new JSONObject(extras.getString(BODY));
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, getContentIntent(context, extras), PendingIntent.FLAG_ONE_SHOT);
                 // A random id makes each message post its own notification instead of replacing
-                // the previous one.
+                // the previous one, with its own one-shot intent as request code.
                 int contentIntentId = getContentIntentId();
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, contentIntentId, getContentIntent(context, extras), PendingIntent.FLAG_ONE_SHOT);
                 // The alert text becomes the content text and the app name the title, despite the
                 // parameter names.
                 NotificationCompat.Builder notificationBuilder = getNotificationBuilder(context, pendingIntent, jsonObject.getString(ALERT), context.getString(R.string.app_name));

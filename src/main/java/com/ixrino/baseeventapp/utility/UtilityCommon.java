@@ -250,7 +250,10 @@ public class UtilityCommon
 
 	public static String getDateFromMilliSeconds(long milliSeconds)
 	{
-		String date = DateFormat.format("dd-MMM-yyyy HH:mm:ss", milliSeconds).toString();
+		// In UTC, the zone of the messages' createdAt that the server compares it with.
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(UtilityParser.TIMEZONE));
+		calendar.setTimeInMillis(milliSeconds);
+		String date = DateFormat.format("dd-MMM-yyyy HH:mm:ss", calendar).toString();
 		return date;
 
 	}
@@ -288,8 +291,8 @@ public class UtilityCommon
 	}
 
 	/**
-	 * Returns 0 when there is no stored event, no theme color, or a value that fails hex parsing.
-	 * The stored color has no leading '#'.
+	 * Returns 0 when there is no stored event, no theme color, or a value that is not a colour
+	 * (hex that fails to parse, or a length other than 6 or 8). The stored color has no leading '#'.
 	 */
 	public static int getDefaultColorTheme(Context context)
 	{
@@ -303,14 +306,14 @@ public class UtilityCommon
 			}
 
 		}
-		catch (NumberFormatException exception)
+		catch (IllegalArgumentException exception)
 		{
 			DebugHelper.trackException(exception);
 		}
 		return themeColor;
 	}
 	/**
-	 * event must not be null; a hex value that fails to parse gives 0.
+	 * event must not be null; a value that is not a colour (bad hex, wrong length) gives 0.
 	 */
 	public static int getDefaultColorTheme(ModelEvent event)
 	{
@@ -320,7 +323,7 @@ public class UtilityCommon
 			themeColor = Color.parseColor("#" + event.getThemeColor());
 
 		}
-		catch (NumberFormatException exception)
+		catch (IllegalArgumentException exception)
 		{
 			DebugHelper.trackException(exception);
 		}
@@ -408,7 +411,8 @@ public class UtilityCommon
 	/**
 	 * Compares dot-separated integer segments from left to right, and the first differing segment
 	 * decides. Installed 1.9 against 1.10 is greater, since 10 > 9. Segments past the shorter
-	 * string are ignored, so 1.2.1 against 1.2 is not greater. Empty segments are skipped.
+	 * string are ignored, so 1.2.1 against 1.2 is not greater. Empty segments are skipped. A
+	 * segment that is not a number, such as "1-beta", gives false.
 	 */
 	public static boolean isVersionGreater(Context context, String updatedVersion) {
 		boolean isGreater = false;
@@ -440,7 +444,7 @@ public class UtilityCommon
 					}
 				}
 			}
-		} catch (PackageManager.NameNotFoundException exception) {
+		} catch (PackageManager.NameNotFoundException | NumberFormatException exception) {
 			DebugHelper.trackException(exception);
 		}
 

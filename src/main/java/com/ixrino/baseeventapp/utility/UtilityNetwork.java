@@ -66,17 +66,18 @@ public class UtilityNetwork {
             URL u = new URL(url);
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
             c.connect();
-            InputStream in = c.getInputStream();
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            // The buffer is 1024 * 1024 = 1,048,576 bytes, so each read copies at most that much
-            // into the file.
-            byte[] buffer = new byte[1024 * 1024];
-            int len = 0;
-            // read returns -1 at the end of the stream, which ends the loop.
-            while ((len = in.read(buffer)) > 0) {
-                fos.write(buffer, 0, len);
+            try (InputStream in = c.getInputStream(); FileOutputStream fos = new FileOutputStream(outputFile)) {
+                // The buffer is 1024 * 1024 = 1,048,576 bytes, so each read copies at most that much
+                // into the file.
+                byte[] buffer = new byte[1024 * 1024];
+                int len = 0;
+                // read returns -1 at the end of the stream, which ends the loop.
+                while ((len = in.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                c.disconnect();
             }
-            fos.close();
             return true;
         } catch (FileNotFoundException fnf) {
             DebugHelper.trackException(fnf);
@@ -307,13 +308,10 @@ public class UtilityNetwork {
                     return null;
                 }
                 BufferedReader streamReader = new BufferedReader(new InputStreamReader(in));
-                do {
-                    line = streamReader.readLine();
-                    if (line == null) {
-                        break;
-                    }
+                // readLine waits for data still on its way and gives null only at the end of the body.
+                while ((line = streamReader.readLine()) != null) {
                     builder.append(line);
-                } while (streamReader != null && streamReader.ready());
+                }
                 if (conn != null) {
                     // Disconnect the HttpURLConnection
                     conn.disconnect();
@@ -332,6 +330,8 @@ public class UtilityNetwork {
             }
         } catch (IOException e) {
             DebugHelper.trackException(e);
+            // Disconnecting also closes the response stream.
+            conn.disconnect();
         } catch (JSONException e) {
             DebugHelper.trackException(e);
         }

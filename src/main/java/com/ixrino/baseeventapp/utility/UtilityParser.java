@@ -110,13 +110,13 @@ public class UtilityParser {
 
 
     /**
-     * Unlike parseDate, this formatter keeps the device's default time zone. The same string
-     * therefore gives an instant shifted by that zone's offset from UTC.
+     * Like parseDate, this reads the string as UTC, whatever the device's time zone.
      */
     public static Date parseMessageDate(String dateString) {
         Date date = null;
         SimpleDateFormat sdf = new SimpleDateFormat(
                 PATTERN);
+        sdf.setTimeZone(TimeZone.getTimeZone(TIMEZONE));
         try {
             date = sdf.parse(dateString);
         } catch (ParseException e) {
