@@ -276,11 +276,11 @@ public class CloudMobileClient implements IPushManager {
         // A null token means none has been stored yet, so no request is made.
         String token = ClientPreference.getInstance().getString(context, Attributes.TOKEN.getKey());
         if (token != null) {
-            // Looks up the stored token with an "Authorization: key=<fcmApiKey>" header. The key
-            // comes from this instance's field, so it is null unless setFcmApiKey was called on
-            // this object.
+            // Looks up the stored token with an "Authorization: key=<fcmApiKey>" header. A key set
+            // on this instance wins; otherwise the one stored by an earlier initialize() is used.
             AndroidNetworking.get(FB_TOKEN_BASE_URL + token)
-                    .addHeaders(FB_TOKEN_AUTHORIZATION, FB_TOKEN_KEY + fcmApiKey)
+                    .addHeaders(FB_TOKEN_AUTHORIZATION, FB_TOKEN_KEY + (fcmApiKey != null ? fcmApiKey
+                            : ClientPreference.getInstance().getString(context, Keys.FCM_API_KEY.getKey())))
                     .setPriority(Priority.HIGH)
                     .build()
                     .getAsJSONObject(new JSONObjectRequestListener() {
@@ -296,7 +296,7 @@ public class CloudMobileClient implements IPushManager {
                             // task gets the application context rather than this.context.
                             Utils.setIsForceRefreshRequiredFlag(context, true);
                             new GenerateEndpointArn(
-                                    CloudMobileClientApp.getContext(), null, true).trigger();
+                                    context.getApplicationContext(), null, true).trigger();
                         }
                     });
         }

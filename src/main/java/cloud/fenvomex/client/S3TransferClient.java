@@ -3,6 +3,7 @@ package cloud.fenvomex.client;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.content.ContextCompat;
 
@@ -79,10 +80,10 @@ public final class S3TransferClient implements S3TransferInterface {
      */
     private static AmazonS3Client getS3Client(Context context) {
 
-        // Built once from the stored credentials and region. Later calls to setAccessKey,
-        // setSecretKey or setRegion do not affect an existing client. The stored region must be a
-        // Regions constant name: Regions.valueOf throws IllegalArgumentException for any other
-        // string and NullPointerException when the value is missing.
+        // Built from the stored credentials and region, and built again after setAccessKey,
+        // setSecretKey or setRegion has dropped it. The stored region must be a Regions constant
+        // name: Regions.valueOf throws IllegalArgumentException for any other string and
+        // NullPointerException when the value is missing.
         if (sS3Client == null) {
             ClientConfiguration clientConfiguration = new ClientConfiguration();
             clientConfiguration.setSocketTimeout(SOCKET_TIMEOUT);
@@ -121,10 +122,10 @@ public final class S3TransferClient implements S3TransferInterface {
         if (s3TransferClient == null) {
             s3TransferClient = new S3TransferClient(context);
         }
-        // The context is replaced on every call, and the static setters and transfer calls use the
-        // most recent one. The setters need getInstance() to have run first, since context is null
-        // until then.
-        S3TransferClient.context = context;
+        // The application context of the most recent call is kept for the static setters and
+        // transfer calls, so no activity is held. The setters need getInstance() to have run
+        // first, since context is null until then.
+        S3TransferClient.context = context.getApplicationContext();
         return s3TransferClient;
     }
 
@@ -138,14 +139,25 @@ public final class S3TransferClient implements S3TransferInterface {
 
     public static void setAccessKey(String accessKey) {
         ClientPreference.getInstance().putString(context, Keys.ACCESS_KEY.getKey(), accessKey);
+        dropS3Client();
     }
 
     public static void setSecretKey(String secretKey) {
         ClientPreference.getInstance().putString(context, Keys.SECRET_KEY.getKey(), secretKey);
+        dropS3Client();
     }
 
     public static void setRegion(String region) {
         ClientPreference.getInstance().putString(context, Keys.REGION.getKey(), region);
+        dropS3Client();
+    }
+
+    /**
+     * The next transfer call builds the client and TransferUtility again from the stored values.
+     */
+    private static void dropS3Client() {
+        sS3Client = null;
+        s3TransferUtility = null;
     }
 
     @Override
@@ -205,11 +217,13 @@ public final class S3TransferClient implements S3TransferInterface {
     public void downloadFile(final String bucket, String key, final File file, final S3TransferListener listener) {
 
         // Permission is checked before the arguments, so without it IllegalStateException is
-        // thrown even for invalid arguments, whatever the target file.
+        // thrown even for invalid arguments, whatever the target file. From Android 10 on, an app
+        // writes its own files without it, and it is no longer granted, so it is not checked.
         int writeExternalStoragePermissionStatus = ContextCompat
                 .checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (writeExternalStoragePermissionStatus != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                && writeExternalStoragePermissionStatus != PackageManager.PERMISSION_GRANTED) {
             throw new IllegalStateException(WRITE_PERMISSION_NOT_GRANTED);
         }
 
@@ -244,9 +258,7 @@ public final class S3TransferClient implements S3TransferInterface {
         // transferKey must be a bucket+key string tracked in this process. An unknown key makes
         // get return null, and unboxing it throws NullPointerException.
         int transferId = transferTasksMap.get(transferKey);
-        // Uses the field directly. The constructor sets it, so it is non-null once an instance
-        // exists.
-        s3TransferUtility.cancel(transferId);
+        getTransferUtility(context).cancel(transferId);
     }
 
     @Override
@@ -256,7 +268,7 @@ public final class S3TransferClient implements S3TransferInterface {
         }
 
         int transferId = transferTasksMap.get(transferKey);
-        s3TransferUtility.pause(transferId);
+        getTransferUtility(context).pause(transferId);
     }
 
     @Override
@@ -266,7 +278,7 @@ public final class S3TransferClient implements S3TransferInterface {
         }
 
         int transferId = transferTasksMap.get(transferKey);
-        s3TransferUtility.resume(transferId);
+        getTransferUtility(context).resume(transferId);
     }
 
     @Override

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -41,6 +41,8 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferService;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferType;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
+import com.amazonaws.regions.Regions;
+import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.sns.model.CreatePlatformEndpointRequest;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -207,7 +209,9 @@ public class CloudMobileClientTest extends EventAppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(client.isForceRefreshRequired());
 
-        // Another key is refused: a refresh is forced and the endpoint gets the new token.
+        // Another key is refused: a refresh is forced and the endpoint gets the new token, also in a
+        // host app whose own Application class is not the library's.
+        clear(CloudMobileClientApp.class, "instance");
         String first = newDeviceToken();
         new CloudMobileClient(app).setFcmApiKey("other-key").refreshFcmTokenIfNeeded();
         waitFor("forced refresh", client::isForceRefreshRequired);
@@ -232,6 +236,8 @@ public class CloudMobileClientTest extends EventAppTestBase {
                 .setAccountId("000000000000");
         client.initialize();
         Security.addProvider(new AndroidKeyStore());
+        // An SNS client asked for before sign-in, when there is no provider yet.
+        AWSUtility.getAmazonSNSClient(app);
         Calls calls = new Calls();
         client.loginWithCustomAuthentication(calls);
         calls.expect("login");
@@ -242,6 +248,8 @@ public class CloudMobileClientTest extends EventAppTestBase {
         CognitoCachingCredentialsProvider provider = AWSUtility.getCredentialsProvider();
         assertEquals(identity, provider.getIdentityId());
         assertTrue(provider.getCredentials().getAWSAccessKeyId().startsWith("ASIA"));
+        client.createEndpoint();
+        assertNotNull(pref(Keys.ENDPOINT_ARN.getKey()));
     }
 
     @Test
@@ -262,12 +270,14 @@ public class CloudMobileClientTest extends EventAppTestBase {
         client.sendPush(mine, single, calls);
         calls.expect("sent");
         assertEquals(Collections.singletonList(mine), targetsOf(single));
+        // The service refuses an endpoint it does not know: the listener hears of it.
+        client.sendPush(mine + "-gone", single, calls);
+        assertTrue(calls.expect("error ").contains("Endpoint does not exist"));
     }
 
     @Test
     public void s3TransferClientUploadsDownloadsPausesResumesAndCancels() throws Exception {
         initialized();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // With this SDK a caller runs the SDK's TransferService, which watches the network for transfers.
         Robolectric.buildService(TransferService.class).create();
         S3TransferClient s3 = S3TransferClient.getInstance(app);
@@ -345,16 +355,11 @@ public class CloudMobileClientTest extends EventAppTestBase {
     }
 
     @Test
-    public void s3TransferClientChecksPermissionAndArguments() throws Exception {
+    public void s3TransferClientChecksArgumentsAndTakesNewSettings() throws Exception {
         initialized();
         S3TransferClient s3 = S3TransferClient.getInstance(app);
         File file = file("upload", new byte[] {1});
         Calls calls = new Calls();
-        String permission = "Write external storage permission has not been granted";
-        refused(permission, () -> s3.downloadFile(BUCKET, "key", file, calls));
-        refused(permission, () -> s3.downloadFile(null, null, null, null));
-
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         refused("Bucket cannot be null!", () -> s3.downloadFile("", "key", file, calls));
         refused("Object key cannot be null!", () -> s3.downloadFile(BUCKET, null, file, calls));
         refused("File for upload/download cannot be null!", () -> s3.downloadFile(BUCKET, "key", null, calls));
@@ -367,6 +372,13 @@ public class CloudMobileClientTest extends EventAppTestBase {
         refused("Path cannot be null!", () -> s3.pauseTransfer(null));
         refused("Path cannot be null!", () -> s3.resumeTransfer(""));
         assertTrue(transferUtility().getTransfersWithType(TransferType.ANY).isEmpty());
+
+        // A setter takes effect on the next call.
+        S3TransferClient.setRegion(Regions.EU_WEST_1.name());
+        s3.cancelAllTransfers();
+        Field client = S3TransferClient.class.getDeclaredField("sS3Client");
+        client.setAccessible(true);
+        assertEquals(Regions.EU_WEST_1, ((AmazonS3Client) client.get(null)).getRegions());
     }
 
     /** Set up as SNSPushManager sets it up, from config.properties. */

@@ -112,14 +112,14 @@ public class GenerateEndpointArn extends AsyncTask<Void, Void, String>
         super.onPostExecute(errorMessage);
         if (listener != null) {
             // Both checks are needed because createEndpoint may return null without throwing. In
-            // that case onError receives a null message.
+            // that case onError receives the network error key.
             if (errorMessage == null && endpoint != null) {
                 // The force-refresh flag is cleared only after a non-null endpoint, so a failed
                 // attempt leaves it set for the next trigger.
                 Utils.setIsForceRefreshRequiredFlag(context, false);
                 listener.onEndpointCreated(endpoint);
             } else {
-                listener.onError(errorMessage);
+                listener.onError(errorMessage != null ? errorMessage : Errors.NETWORK_ERROR.getKey());
             }
         }
     }

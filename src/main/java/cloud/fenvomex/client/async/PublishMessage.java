@@ -6,13 +6,14 @@ import android.os.AsyncTask;
 import cloud.fenvomex.client.listener.PublishMessageListener;
 import cloud.fenvomex.client.utils.AWSUtility;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.services.sns.model.PublishRequest;
 
 import java.util.List;
 
 /**
  * Publishes the same message to every ARN in list order. The result is null on success or the
- * caught InternalError.
+ * caught InternalError, which also carries a caught AmazonClientException.
  */
 public class PublishMessage extends AsyncTask<Void, Void, InternalError> {
 
@@ -44,14 +45,17 @@ public class PublishMessage extends AsyncTask<Void, Void, InternalError> {
                     } else {
                         publishRequest.setTopicArn(arn);
                     }
-                    // An InternalError here stops the loop, and messages already published to
-                    // earlier ARNs stay sent.
+                    // A failure here stops the loop, and messages already published to earlier
+                    // ARNs stay sent.
                     AWSUtility.getAmazonSNSClient(context).publish(publishRequest);
                 }
             }
             return null;
         } catch (InternalError e) {
             return e;
+        } catch (AmazonClientException e) {
+            // The service's refusal or a network failure, handed on as the listener's error type.
+            return (InternalError) new InternalError(e.getMessage()).initCause(e);
         }
     }
 

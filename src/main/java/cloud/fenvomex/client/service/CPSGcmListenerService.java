@@ -3,7 +3,6 @@ package cloud.fenvomex.client.service;
 import android.os.Bundle;
 import android.util.Log;
 
-import cloud.fenvomex.client.CloudMobileClientApp;
 import cloud.fenvomex.client.async.GenerateEndpointArn;
 import cloud.fenvomex.client.config.Keys;
 import cloud.fenvomex.client.prefs.ClientPreference;
@@ -22,9 +21,9 @@ public class CPSGcmListenerService extends FirebaseMessagingService {
     public void onNewToken(String s){
         // A new FCM token triggers endpoint regeneration only when an app name is stored.
         // Otherwise the token is ignored.
-        if (ClientPreference.getInstance().getString(CloudMobileClientApp.getContext(), Keys.FCM_APP_NAME.getKey()) != null) {
-            Utils.setIsForceRefreshRequiredFlag(CloudMobileClientApp.getContext(), true);
-            new GenerateEndpointArn(CloudMobileClientApp.getContext(), null, true).trigger();
+        if (ClientPreference.getInstance().getString(getApplicationContext(), Keys.FCM_APP_NAME.getKey()) != null) {
+            Utils.setIsForceRefreshRequiredFlag(getApplicationContext(), true);
+            new GenerateEndpointArn(getApplicationContext(), null, true).trigger();
         }
     }
     @Override

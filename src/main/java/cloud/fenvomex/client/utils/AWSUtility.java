@@ -29,8 +29,9 @@ import java.util.Map;
  */
 public class AWSUtility {
 	/**
-	 * Built once per process and then reused, so the credential source chosen on the first call
-	 * stays in effect until the process restarts, even if the Cognito preference changes later.
+	 * Built once per process and then reused until setCredentialsProvider stores a new provider, so
+	 * the credential source chosen on the first call stays in effect even if the Cognito
+	 * preference changes later.
 	 */
 	private static AmazonSNSClient pushClient;
 	private static AWSCredentials awsCredentials;
@@ -69,7 +70,7 @@ public class AWSUtility {
 	public static AmazonSNSClient getAmazonSNSClient (Context context) {
 		if (pushClient == null) {
 			// The client is built with whatever provider setCredentialsProvider last stored; a
-			// provider set after this client exists is not used by it.
+			// later provider drops this client, so that the next call builds it with that one.
 			if(ClientPreference.getInstance().getBoolean(context, Keys.IS_COGNITO_ENABLED.getKey())) {
 				pushClient = new AmazonSNSClient(credentialsProvider, getClientConfiguration());
 			} else {
@@ -144,6 +145,8 @@ public class AWSUtility {
 	
 	public static void setCredentialsProvider(CognitoCachingCredentialsProvider cognitoCachingCredentialsProvider) {
 		credentialsProvider = cognitoCachingCredentialsProvider;
+		// A client built before holds the earlier provider, or none: the next call builds it anew.
+		pushClient = null;
 	}
 	
 	public static CognitoCachingCredentialsProvider getCredentialsProvider() {
