@@ -38,8 +38,9 @@ public class SNSPushService extends CPSGcmListenerService {
         if (extras != null && extras.containsKey(BODY)) {
             try {
                 JSONObject jsonObject = new JSONObject(extras.getString(BODY));
-                // A random id makes each message post its own notification instead of replacing
-                // the previous one, with its own one-shot intent as request code.
+                // A random id, also the request code of its one-shot intent, makes each message
+                // post its own notification that opens on its own tap, instead of replacing the
+                // previous one.
                 int contentIntentId = getContentIntentId();
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, contentIntentId, getContentIntent(context, extras), PendingIntent.FLAG_ONE_SHOT);
                 // The alert text becomes the content text and the app name the title, despite the
