@@ -41,14 +41,13 @@ public class GetCognitoCredentialsProvider extends AsyncTask<Void, Void, String>
     }
 
     @Override
-    protected void onPostExecute(String msisdn) {
-        super.onPostExecute(msisdn);
+    protected void onPostExecute(String errorMessage) {
+        super.onPostExecute(errorMessage);
         if (listener != null) {
-            // Despite its name, the parameter carries the error text.
-            if (msisdn == null) {
+            if (errorMessage == null) {
                 listener.onLoginSuccessful();
             } else {
-                listener.onError(msisdn);
+                listener.onError(errorMessage);
             }
         }
     }
