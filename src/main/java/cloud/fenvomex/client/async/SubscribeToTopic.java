@@ -36,7 +36,7 @@ public class SubscribeToTopic extends AsyncTask<Void, Void, String> {
         // tell them apart and always receives NETWORK_ERROR for them.
         if (NetworkUtility.isOnline(context)) {
             try {
-                // The returned string is handed to onTopicSubscribed as the endpoint ARN.
+                // The returned string is handed to onTopicSubscribed as the subscription ARN.
                 return Utils.subscribeToTopic(context, this.topicArn, this.protocol);
             } catch (AmazonClientException | IOException e) {
                 return null;
@@ -46,11 +46,11 @@ public class SubscribeToTopic extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String endpointArn) {
-        super.onPostExecute(endpointArn);
+    protected void onPostExecute(String subscriptionArn) {
+        super.onPostExecute(subscriptionArn);
         if (listener != null) {
-            if (endpointArn != null) {
-                listener.onTopicSubscribed(endpointArn);
+            if (subscriptionArn != null) {
+                listener.onTopicSubscribed(subscriptionArn);
             } else {
                 listener.onError(Errors.NETWORK_ERROR.getKey());
             }
