@@ -21,20 +21,20 @@ public class Utils {
 	 * The custom user data is saved locally even when no endpoint arn is stored and
 	 * setEndpointAttributes returns null without sending anything.
 	 */
-	private static String updateCustomUserDataAttributes(Context context, String endPointAttr, String customUserData) 
+	private static String updateCustomUserDataAttributes(Context context, String endpointArn, String customUserData) 
 			throws AmazonClientException, IOException { 
 		Map<String, String> endPointAttributes = new HashMap<String, String>();
 		endPointAttributes.put(Attributes.CUSTOM_USER_DATA.getKey(), customUserData);
-		String endPointArn = AWSUtility.setEndpointAttributes(context, endPointAttr, endPointAttributes);
+		String updatedEndpointArn = AWSUtility.setEndpointAttributes(context, endpointArn, endPointAttributes);
 		// Store the value of custom user data attribute in shared preferences 
 		ClientPreference.getInstance().putString(context, Attributes.CUSTOM_USER_DATA.getKey(), customUserData);
-		return endPointArn;
+		return updatedEndpointArn;
 	}
 	
 	public static String updateCustomUserDataAttributes(Context context, String customUserData) 
 			throws AmazonClientException, IOException {   
-		String endPointAttr = ClientPreference.getInstance().getString(context, Keys.ENDPOINT_ARN.getKey());
-		return updateCustomUserDataAttributes(context, endPointAttr, customUserData);
+		String endpointArn = ClientPreference.getInstance().getString(context, Keys.ENDPOINT_ARN.getKey());
+		return updateCustomUserDataAttributes(context, endpointArn, customUserData);
 	}
 	
 	/*
@@ -72,8 +72,8 @@ public class Utils {
 	
 	public static String subscribeToTopic(Context context, String topicArn, String protocol) 
 			throws AmazonClientException, IOException {   
-		String endPointAttr = ClientPreference.getInstance().getString(context, Keys.ENDPOINT_ARN.getKey());
-		return subscribeToTopic(context, endPointAttr, topicArn, protocol);
+		String endpointArn = ClientPreference.getInstance().getString(context, Keys.ENDPOINT_ARN.getKey());
+		return subscribeToTopic(context, endpointArn, topicArn, protocol);
 	}
 	
 	public static void unSubscribeFromTopic(Context context) 
