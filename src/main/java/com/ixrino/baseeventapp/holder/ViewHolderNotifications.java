@@ -71,14 +71,14 @@ public class ViewHolderNotifications implements View.OnClickListener {
     }
 
     /**
-     * Returns the title view despite the name.
+     * Returns the title view.
      */
-    public TextView getmServerName() {
+    public TextView getTitleView() {
         return mTvTitle;
     }
 
-    public void setmServerName(TextView mServerName) {
-        this.mTvTitle = mServerName;
+    public void setTitleView(TextView titleView) {
+        this.mTvTitle = titleView;
     }
 
     @Override
