@@ -58,12 +58,12 @@ public class ViewHolderNotifications implements View.OnClickListener {
                     + UtilityCommon.getTimeZone();
             // The colour covers only the date-and-time prefix. If the prefix is 20 characters, the
             // span is [0, 20), and the space and content after it keep the default colour.
-            int firstComptIndex = dateAndTime.length();
+            int dateAndTimeLength = dateAndTime.length();
             description = dateAndTime + " " + description;
             Spannable spannable = new SpannableString(description);
             // EXCLUSIVE_EXCLUSIVE stops text later inserted at either edge from taking on the
             // colour.
-            spannable.setSpan(new ForegroundColorSpan(colorValue), 0, firstComptIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(colorValue), 0, dateAndTimeLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvTitle.setText(spannable);
         } else {
             mTvTitle.setText("");
