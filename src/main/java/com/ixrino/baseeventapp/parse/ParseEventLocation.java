@@ -35,13 +35,13 @@ public class ParseEventLocation extends ParseNetwork implements InterfaceAsyncRe
     @Override
     public ArrayList<?> getDataFromLocalStorage() {
         ArrayList<ModelEventLocation> eventLocationArrayList = new ArrayList<>();
-        ArrayList<ModelEventLocation> modelEvent = (ArrayList<ModelEventLocation>) (ArrayList) new Select().from(ModelEventLocation.class).execute();
-        for (ModelEventLocation contact : modelEvent) {
+        ArrayList<ModelEventLocation> modelEventLocation = (ArrayList<ModelEventLocation>) (ArrayList) new Select().from(ModelEventLocation.class).execute();
+        for (ModelEventLocation eventLocation : modelEventLocation) {
             // Only rows with a database id and a non-empty objectId are returned; a null objectId
             // on a saved row would throw here.
-            if (contact.getId() != null) {
-                if (!contact.getObjectId().isEmpty()) {
-                    eventLocationArrayList.add(contact);
+            if (eventLocation.getId() != null) {
+                if (!eventLocation.getObjectId().isEmpty()) {
+                    eventLocationArrayList.add(eventLocation);
                 }
             }
         }
