@@ -16,18 +16,18 @@ public class DataNavigationDrawerItem {
     /**
      * Builds the drawer items that are enabled in the app constants.
      */
-    public static ArrayList<ModelNavigationDrawerItem> getNavigationDrawerItem(Context paramActivity) {
+    public static ArrayList<ModelNavigationDrawerItem> getNavigationDrawerItem(Context context) {
 
         // The add order below is the order of the drawer. getPosition returns indexes into this
         // same order. If every flag is false, the list is empty.
         ArrayList<ModelNavigationDrawerItem> objArrayListDrawerItem = new ArrayList<>();
 
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_HOME")) {
-            // The type string here must match the paramType passed to getPosition, or that lookup
+            // The type string here must match the type passed to getPosition, or that lookup
             // falls through to the item count.
             objArrayListDrawerItem.add(
                     new ModelNavigationDrawerItem("TYPE_HOME",
-                    paramActivity.getResources().getString(R.string.home),
+                    context.getResources().getString(R.string.home),
                             R.drawable.black_home_icon,
                             R.drawable.white_home_icon));
         }
@@ -35,7 +35,7 @@ public class DataNavigationDrawerItem {
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_AGENDA")) {
             objArrayListDrawerItem.add(
                     new ModelNavigationDrawerItem("TYPE_AGENDA",
-                    paramActivity.getResources().getString(R.string.agenda),
+                    context.getResources().getString(R.string.agenda),
                             R.drawable.black_agenda_icon,
                     R.drawable.white_agenda_icon));
         }
@@ -43,7 +43,7 @@ public class DataNavigationDrawerItem {
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_SPEAKERS")) {
             objArrayListDrawerItem.add(
                     new ModelNavigationDrawerItem("TYPE_SPEAKERS",
-                    paramActivity.getResources().getString(R.string.speakers),
+                    context.getResources().getString(R.string.speakers),
                             R.drawable.black_speakers_icon,
                             R.drawable.white_speakers_icon));
         }
@@ -51,7 +51,7 @@ public class DataNavigationDrawerItem {
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_LOCAL_INFO")) {
             objArrayListDrawerItem.add(
                     new ModelNavigationDrawerItem("TYPE_LOCAL_INFO",
-                    paramActivity.getResources().getString(R.string.local_info),
+                    context.getResources().getString(R.string.local_info),
                             R.drawable.black_local_info_icon,
                     R.drawable.white_local_info_icon));
         }
@@ -59,7 +59,7 @@ public class DataNavigationDrawerItem {
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_MESSAGES")) {
             objArrayListDrawerItem.add(
                     new ModelNavigationDrawerItem("TYPE_MESSAGES",
-                    paramActivity.getResources().getString(R.string.messages),
+                    context.getResources().getString(R.string.messages),
                             R.drawable.black_messages_icon,
                     R.drawable.white_messages_icon));
         }
@@ -67,7 +67,7 @@ public class DataNavigationDrawerItem {
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_QR_SCANNER")) {
             objArrayListDrawerItem.add(
                     new ModelNavigationDrawerItem("TYPE_QR_SCANNER",
-                    paramActivity.getResources().getString(R.string.qr_scanner),
+                    context.getResources().getString(R.string.qr_scanner),
                             R.drawable.black_qr_icon,
                     R.drawable.white_qr_icon));
         }
@@ -75,7 +75,7 @@ public class DataNavigationDrawerItem {
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_SIGNOUT")) {
             objArrayListDrawerItem.add(
                     new ModelNavigationDrawerItem("TYPE_SIGNOUT",
-                    paramActivity.getResources().getString(R.string.sign_out),
+                    context.getResources().getString(R.string.sign_out),
                             R.drawable.black_signout_icon,
                     R.drawable.white_signout_icon));
         }
@@ -86,15 +86,15 @@ public class DataNavigationDrawerItem {
     /**
      * Returns the index of the drawer item of the given type, or the item count if none matches.
      */
-    public static int getPosition(Context paramActivity,
-                                  String paramType) {
+    public static int getPosition(Context context,
+                                  String type) {
 
         // The list is rebuilt on every call, so the index reflects the flags as they are read now.
         // For example, with home disabled, agenda is at 0 and speakers at 1.
         int intIndex = 0;
-        for (ModelNavigationDrawerItem objItem : DataNavigationDrawerItem.getNavigationDrawerItem(paramActivity)) {
+        for (ModelNavigationDrawerItem objItem : DataNavigationDrawerItem.getNavigationDrawerItem(context)) {
             // Matching is by exact, case-sensitive type string.
-            if (objItem.getType().equals(paramType))
+            if (objItem.getType().equals(type))
                 break;
 
             intIndex++;
