@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.ixrino.baseeventapp.R;
+import com.ixrino.baseeventapp.constant.ConstantFragment;
 import com.ixrino.baseeventapp.model.ModelSpeaker;
 import com.ixrino.baseeventapp.utility.UtilityImageLoader;
 
@@ -94,13 +95,13 @@ public class AdapterSpeaker extends BaseAdapter
             switch (rowType)
             {
                 //header section
-                case 0:
+                case ConstantFragment.TYPE_HEADER:
                     convertView= layoutInflater.inflate(R.layout.layout_row_view_speaker_header, null);
                     viewHolder.textViewHeader=(TextView)convertView.findViewById(R.id.layout_row_view_speaker_header_text_view_name);
                     break;
 
                 //speaker detail
-                case 1:
+                case ConstantFragment.TYPE_SPEAKER:
                     convertView= layoutInflater.inflate(R.layout.layout_row_view_speaker_detail, null);
                     //initializing views on row view
                     viewHolder.imageViewPicture=(ImageView)convertView.findViewById(R.id.layout_row_view_speaker_detail_image_view_picture);
@@ -122,11 +123,11 @@ public class AdapterSpeaker extends BaseAdapter
         {
             // The cases must match the inflation switch, since each one uses only the holder
             // fields its layout set.
-            case 0:
+            case ConstantFragment.TYPE_HEADER:
                 viewHolder.textViewHeader.setText(modelSpeaker.getHeaderInfo());
                 break;
 
-            case 1:
+            case ConstantFragment.TYPE_SPEAKER:
                 // The image is loaded on every bind, so a recycled row gets the new speaker's
                 // picture.
                 UtilityImageLoader.loadImage(context,viewHolder.imageViewPicture,modelSpeaker.getProfileImage());
@@ -147,11 +148,11 @@ public class AdapterSpeaker extends BaseAdapter
         // speaker row.
         if(arrayListModelSpeaker.get(position).getType()!=-1)
         {
-            viewType=0;
+            viewType=ConstantFragment.TYPE_HEADER;
         }
         else
         {
-            viewType=1;
+            viewType=ConstantFragment.TYPE_SPEAKER;
         }
         return viewType;
     }
