@@ -34,7 +34,7 @@ public class UtilityNetwork {
     private static final String ACCEPT_CHARSET = "accept-charset";
     private static final String CONTENT_TYPE = "Content-Type";
     private static final String UTF_8 = "UTF-8";
-    private static final String APPLICATION_X_WWW_FORM_URLENCODED_CHARSET_UTF_8 = "application/json";
+    private static final String APPLICATION_JSON = "application/json";
     private static final String METHOD_POST = "POST";
     private static final int NETWORK_TIMEOUT_MILLIS = 30000;
 
@@ -254,7 +254,7 @@ public class UtilityNetwork {
                 URL localURL = new URL(strURL);
                 localHttpURLConnection = (HttpURLConnection) localURL.openConnection();
                 localHttpURLConnection.setConnectTimeout(NETWORK_TIMEOUT_MILLIS);
-                localHttpURLConnection.setRequestProperty(CONTENT_TYPE, APPLICATION_X_WWW_FORM_URLENCODED_CHARSET_UTF_8);
+                localHttpURLConnection.setRequestProperty(CONTENT_TYPE, APPLICATION_JSON);
                 localHttpURLConnection.setRequestProperty(ACCEPT_CHARSET, UTF_8);
                 // If no JWT is stored, the Auth header is sent as an empty string.
                 addTokenAndApiKeyTOHeader(context, localHttpURLConnection);
