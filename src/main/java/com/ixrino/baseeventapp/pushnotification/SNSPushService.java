@@ -43,8 +43,7 @@ public class SNSPushService extends CPSGcmListenerService {
                 // previous one.
                 int contentIntentId = getContentIntentId();
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, contentIntentId, getContentIntent(context, extras), PendingIntent.FLAG_ONE_SHOT);
-                // The alert text becomes the content text and the app name the title, despite the
-                // parameter names.
+                // The alert text becomes the content text and the app name the title.
                 NotificationCompat.Builder notificationBuilder = getNotificationBuilder(context, pendingIntent, jsonObject.getString(ALERT), context.getString(R.string.app_name));
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(contentIntentId, notificationBuilder.build());
@@ -59,7 +58,7 @@ public class SNSPushService extends CPSGcmListenerService {
         return new Random().nextInt();
     }
 
-    private NotificationCompat.Builder getNotificationBuilder(Context context, PendingIntent contentIntent, String title, String subTitle) {
+    private NotificationCompat.Builder getNotificationBuilder(Context context, PendingIntent contentIntent, String contentText, String contentTitle) {
         NotificationCompat.Builder notificationBuilder;
         // From Android O a notification needs a channel id. This one uses "Channel-1".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -69,8 +68,8 @@ public class SNSPushService extends CPSGcmListenerService {
             notificationBuilder = new NotificationCompat.Builder(context);
         }
 
-        notificationBuilder.setContentTitle(subTitle)
-                .setContentText(title)
+        notificationBuilder.setContentTitle(contentTitle)
+                .setContentText(contentText)
                 .setSmallIcon(getIconId())
                 .setAutoCancel(true)
                 .setContentIntent(contentIntent);
