@@ -457,10 +457,10 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
         }
     }
 
-    private void logEventToFirebaseAnalytics(String category, String eventName,
-            String eventKey) {
+    private void logEventToFirebaseAnalytics(String category, String action,
+            String eventName) {
         AnalyticsLogging.getAnalyticsLogging(this).
-                logEvent(category, eventName, eventKey);
+                logEvent(category, action, eventName);
     }
 
 
