@@ -476,8 +476,8 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes a freshly built item list, so its order must match the adapter's
         // list.
-        selectItem(((ModelNavigationDrawerItem) DataNavigationDrawerItem
-                .getNavigationDrawerItem(this).get(position)).getType());
+        selectItem(DataNavigationDrawerItem
+                .getNavigationDrawerItem(this).get(position).getType());
     }
 
     /**
