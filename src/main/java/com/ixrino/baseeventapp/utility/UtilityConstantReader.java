@@ -88,13 +88,13 @@ public class UtilityConstantReader
 	 * This method return the feature boolean value from constant in constant
 	 * class.
 	 * 
-	 * @param packageName
+	 * @param classNameSuffix
 	 *            the class name suffix appended to the application package name.
 	 * @param featureName
 	 *            the static field name which is set on that class.
 	 * @return the boolean value of the field which set on that class.
 	 */
-	private boolean getConstantBooleanValue(String packageName, String featureName)
+	private boolean getConstantBooleanValue(String classNameSuffix, String featureName)
 	{
 		// Any reflection failure is tracked and gives false. The field must be public and static,
 		// since getBoolean(null) is used.
@@ -104,7 +104,7 @@ public class UtilityConstantReader
 		{
 			// The class name is PACKAGE_NAME followed by the suffix, for example "<package>" +
 			// ".Constant" gives "<package>.Constant".
-			Class<?> classWithConstants = Class.forName(UtilityConstantReader.packageName + packageName);
+			Class<?> classWithConstants = Class.forName(UtilityConstantReader.packageName + classNameSuffix);
 			featureValue = classWithConstants.getField(featureName).getBoolean(null);
 		}
 		catch (IllegalArgumentException e)
