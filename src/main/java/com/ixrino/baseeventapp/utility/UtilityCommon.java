@@ -63,8 +63,8 @@ public class UtilityCommon
 		TimeZone timeZone = TimeZone.getTimeZone(TimeZone.getDefault().getID());
 		// The daylight flag is false, so the standard-time short name is returned even while
 		// summer time is in effect.
-		String correctDate = timeZone.getDisplayName(false, TimeZone.SHORT);
-		return correctDate;
+		String timeZoneName = timeZone.getDisplayName(false, TimeZone.SHORT);
+		return timeZoneName;
 	}
 	/**
 	 * This method get the witdth of current window.
