@@ -15,13 +15,13 @@ public enum ParamParse {
     IS_FREE("isFree"),
     EMAIL("email");
 
-    private String _message_key = "";
+    private String key = "";
 
-    ParamParse(String _message) {
-        _message_key = _message;
+    ParamParse(String key) {
+        this.key = key;
     }
 
     public String getKey() {
-        return _message_key;
+        return key;
     }
 }
