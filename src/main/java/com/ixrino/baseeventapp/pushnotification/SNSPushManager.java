@@ -90,7 +90,7 @@ public class SNSPushManager implements EndpointCreationListener, TopicSubscripti
     }
 
     @Override
-    public void onError(String exception) {
-        Log.e("onError: ", exception);
+    public void onError(String errorMessage) {
+        Log.e("onError: ", errorMessage);
     }
 }
