@@ -274,9 +274,9 @@ public class FragmentAgenda extends FragmentBase
     }
 
     @Override
-    public void ihrSetTitle(View paramView) {
+    public void ihrSetTitle(View rootView) {
 
-        TextView textViewMainHeader = (TextView) paramView.findViewById(R.id
+        TextView textViewMainHeader = (TextView) rootView.findViewById(R.id
                 .layout_header_text_view_title);
         textViewMainHeader.setText("Agenda");
     }

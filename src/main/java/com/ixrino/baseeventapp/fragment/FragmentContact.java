@@ -119,9 +119,9 @@ public class FragmentContact extends FragmentBase implements
     }
 
     @Override
-    public void ihrSetTitle(View paramView) {
+    public void ihrSetTitle(View rootView) {
 
-        TextView textViewMainHeader = (TextView) paramView.findViewById(R.id
+        TextView textViewMainHeader = (TextView) rootView.findViewById(R.id
                 .layout_header_text_view_title);
         textViewMainHeader.setText(getActivity().getString(R.string.contact_information));
     }
