@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.base.FragmentBase;
+import com.ixrino.baseeventapp.constant.ConstantBundle;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
 import com.ixrino.baseeventapp.model.ModelEvent;
 import com.ixrino.baseeventapp.model.ModelSubEvent;
@@ -21,16 +22,6 @@ import com.ixrino.baseeventapp.utility.UtilityImageLoader;
 
 public class FragmentAgendaDetail extends FragmentBase implements
         InterfaceHeaderSetting {
-
-    // Argument keys when supplying details to this Fragment
-    private static final String ARG_SUB_EVENT_TITLE =
-            "ARG_SUB_EVENT_TITLE";
-    private static final String ARG_SUB_EVENT_DESCRIPTION_SHORT =
-            "ARG_SUB_EVENT_DESCRIPTION_SHORT";
-    private static final String ARG_SUB_EVENT_TIME =
-            "ARG_SUB_EVENT_TIME";
-    private static final String ARG_SUB_EVENT_DESCRIPTION =
-            "ARG_SUB_EVENT_DESCRIPTION";
 
     /* Global Declaration */
     private String subEventTitle = null, subEventHallName = null, subEventTime = null,
@@ -44,10 +35,10 @@ public class FragmentAgendaDetail extends FragmentBase implements
         // is recreated.
         Fragment fragmentAgendaDetail = new FragmentAgendaDetail();
         Bundle arguments = new Bundle();
-        arguments.putString(ARG_SUB_EVENT_TITLE, modelSubEvent.getEventName());
-        // The hall name is stored under the DESCRIPTION_SHORT key, and onCreate reads it back from
+        arguments.putString(ConstantBundle.ARG_SUB_EVENT_TITLE, modelSubEvent.getEventName());
+        // The hall name is stored under ARG_SUB_EVENT_HALL_NAME, and onCreate reads it back from
         // that same key into subEventHallName.
-        arguments.putString(ARG_SUB_EVENT_DESCRIPTION_SHORT, modelSubEvent.getHallName());
+        arguments.putString(ConstantBundle.ARG_SUB_EVENT_HALL_NAME, modelSubEvent.getHallName());
 
         String startTime = UtilityCommon.getTime(modelSubEvent.getDateStart());
         String endTime = UtilityCommon.getTime(modelSubEvent.getDateEnd());
@@ -57,8 +48,8 @@ public class FragmentAgendaDetail extends FragmentBase implements
                 (!endTime.equalsIgnoreCase("") ?
                         (" - " + endTime) : "");
 
-        arguments.putString(ARG_SUB_EVENT_TIME, time);
-        arguments.putString(ARG_SUB_EVENT_DESCRIPTION, modelSubEvent.getDescription());
+        arguments.putString(ConstantBundle.ARG_SUB_EVENT_TIME, time);
+        arguments.putString(ConstantBundle.ARG_SUB_EVENT_DESCRIPTION, modelSubEvent.getDescription());
         fragmentAgendaDetail.setArguments(arguments);
 
         return fragmentAgendaDetail;
@@ -69,13 +60,13 @@ public class FragmentAgendaDetail extends FragmentBase implements
         super.onCreate(savedInstanceState);
         // Without arguments (created other than by newInstance), all four fields stay null.
         subEventTitle = getArguments() != null ?
-                getArguments().getString(ARG_SUB_EVENT_TITLE) : null;
+                getArguments().getString(ConstantBundle.ARG_SUB_EVENT_TITLE) : null;
         subEventHallName = getArguments() != null ?
-                getArguments().getString(ARG_SUB_EVENT_DESCRIPTION_SHORT) : null;
+                getArguments().getString(ConstantBundle.ARG_SUB_EVENT_HALL_NAME) : null;
         subEventTime = getArguments() != null ?
-                getArguments().getString(ARG_SUB_EVENT_TIME) : null;
+                getArguments().getString(ConstantBundle.ARG_SUB_EVENT_TIME) : null;
         subEventDescription = getArguments() != null ?
-                getArguments().getString(ARG_SUB_EVENT_DESCRIPTION) : null;
+                getArguments().getString(ConstantBundle.ARG_SUB_EVENT_DESCRIPTION) : null;
     }
 
     @Override
