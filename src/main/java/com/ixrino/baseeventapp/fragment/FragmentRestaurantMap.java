@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.base.FragmentBase;
+import com.ixrino.baseeventapp.constant.ConstantBundle;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
 import com.ixrino.baseeventapp.interfaces.InterfaceNavigationBack;
 import com.ixrino.baseeventapp.model.ModelRestaurant;
@@ -27,10 +28,6 @@ public class FragmentRestaurantMap extends FragmentBase
 			InterfaceHeaderSetting,
 			InterfaceNavigationBack {
 
-	/**
-	 * Holds the restaurant object id, not a position.
-	 */
-	private static final String ARG_RESTAURANT_POSITION = "ARG_RESTAURANT_POSITION";
 	private ModelRestaurant modelRestaurant;
 	private String objectIdRestaurant;
 	private String title;
@@ -55,7 +52,7 @@ public class FragmentRestaurantMap extends FragmentBase
 		Fragment fragment = new FragmentRestaurantMap();
 
 		Bundle bundle = new Bundle();
-		bundle.putString(ARG_RESTAURANT_POSITION, objectId);
+		bundle.putString(ConstantBundle.ARG_RESTAURANT_OBJECT_ID, objectId);
 		fragment.setArguments(bundle);
 
 		return fragment;
@@ -67,7 +64,7 @@ public class FragmentRestaurantMap extends FragmentBase
 
 		// Null when no arguments were set. onCreateView then leaves the header, title and map
 		// unset.
-		objectIdRestaurant = getArguments() != null ? getArguments().getString(ARG_RESTAURANT_POSITION) : null;
+		objectIdRestaurant = getArguments() != null ? getArguments().getString(ConstantBundle.ARG_RESTAURANT_OBJECT_ID) : null;
 	}
 
 	@Override

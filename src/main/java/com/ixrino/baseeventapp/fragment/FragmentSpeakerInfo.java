@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.base.FragmentBase;
+import com.ixrino.baseeventapp.constant.ConstantBundle;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
 import com.ixrino.baseeventapp.interfaces.InterfaceNavigationBack;
 import com.ixrino.baseeventapp.model.ModelSpeaker;
@@ -29,10 +30,6 @@ public class FragmentSpeakerInfo extends FragmentBase
 			InterfaceHeaderSetting,
 			InterfaceNavigationBack {
 
-	/**
-	 * Holds the speaker object id, not a position.
-	 */
-	private static final String ARG_SPEAKER_POSITION = "ARG_SPEAKER_POSITION";
 	private String objectIdSpeaker;
 	/**
 	 * Empty until a cached speaker matches the id.
@@ -50,7 +47,7 @@ public class FragmentSpeakerInfo extends FragmentBase
 		Fragment fragment = new FragmentSpeakerInfo();
 
 		Bundle bundle = new Bundle();
-		bundle.putString(ARG_SPEAKER_POSITION, objectId);
+		bundle.putString(ConstantBundle.ARG_SPEAKER_OBJECT_ID, objectId);
 		fragment.setArguments(bundle);
 
 		return fragment;
@@ -61,7 +58,7 @@ public class FragmentSpeakerInfo extends FragmentBase
 		super.onCreate(savedInstanceState);
 
 		// Null when no arguments were set. The header and details then stay unset.
-		objectIdSpeaker = getArguments() != null ? getArguments().getString(ARG_SPEAKER_POSITION) : null;
+		objectIdSpeaker = getArguments() != null ? getArguments().getString(ConstantBundle.ARG_SPEAKER_OBJECT_ID) : null;
 	}
 
 	@Override
