@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.base.FragmentBase;
+import com.ixrino.baseeventapp.constant.ConstantBundle;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
 import com.ixrino.baseeventapp.interfaces.InterfaceNavigationBack;
 import com.ixrino.baseeventapp.utility.UtilityCommon;
@@ -24,9 +25,6 @@ import com.ixrino.baseeventapp.utility.UtilityCommon;
  * within the application using Fragment.
  */
 public class FragmentWebView extends FragmentBase implements InterfaceHeaderSetting, InterfaceNavigationBack {
-
-    private static final String ARG_URL = "ARG_URL";
-    private static final String ARG_HEADER = "ARG_HEADER";
 
     private String webUrl;  // the HTML/Text URL to be provided
     private String header;  // the name of page that opens the particular content
@@ -52,8 +50,8 @@ public class FragmentWebView extends FragmentBase implements InterfaceHeaderSett
         // below.
         FragmentWebView fragment = new FragmentWebView();
         Bundle args = new Bundle();
-        args.putString(ARG_URL, url);
-        args.putString(ARG_HEADER, header);
+        args.putString(ConstantBundle.ARG_URL, url);
+        args.putString(ConstantBundle.ARG_HEADER, header);
         fragment.setArguments(args);
         return fragment;
     }
@@ -63,8 +61,8 @@ public class FragmentWebView extends FragmentBase implements InterfaceHeaderSett
         super.onCreate(savedInstanceState);
         // Arguments are absent when the fragment is built with the bare constructor; then webUrl
         // and header stay null.
-        this.webUrl = getArguments() != null ? getArguments().getString(ARG_URL) : null;
-        this.header = getArguments() != null ? getArguments().getString(ARG_HEADER) : null;
+        this.webUrl = getArguments() != null ? getArguments().getString(ConstantBundle.ARG_URL) : null;
+        this.header = getArguments() != null ? getArguments().getString(ConstantBundle.ARG_HEADER) : null;
     }
 
     @Override
