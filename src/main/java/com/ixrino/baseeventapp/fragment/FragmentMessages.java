@@ -24,6 +24,8 @@ import com.ixrino.baseeventapp.adapter.AdapterNotification;
 import com.ixrino.baseeventapp.application.ApplicationEventApp;
 import com.ixrino.baseeventapp.asynctask.FetchMessagesTask;
 import com.ixrino.baseeventapp.base.FragmentBase;
+import com.ixrino.baseeventapp.constant.ConstantBundle;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.interfaces.InterfaceAsyncResponse;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
 import com.ixrino.baseeventapp.interfaces.InterfaceParseResponse;
@@ -71,7 +73,7 @@ public class FragmentMessages extends FragmentBase implements InterfaceHeaderSet
     }
 
     public void hideNotificationIcon() {
-        UtilityPreference.setBooleanValue(getActivity(), "PREF_KEY_SHOW_NOTIFICATION_ICON", false);
+        UtilityPreference.setBooleanValue(getActivity(), ConstantPreference.PREF_KEY_SHOW_NOTIFICATION_ICON, false);
         UtilityCommon.broadCastNotificationUpdate();
     }
 
@@ -79,13 +81,13 @@ public class FragmentMessages extends FragmentBase implements InterfaceHeaderSet
     public void broadCastEvent(ListenerCategory listenerCategory, ChangeEvents changeEvents, Bundle bundle) {
         if (listenerCategory == ListenerCategory.FEEDS) {
             if (changeEvents == ChangeEvents.POST_DELETED) {
-                String modelNotificationObjectId = bundle.getString("ARG_MESSAGE_OBJECT_ID");
+                String modelNotificationObjectId = bundle.getString(ConstantBundle.ARG_MESSAGE_OBJECT_ID);
                 // The key ends with the event id, so each event keeps its own deleted list.
                 // Deleting "a1" and then "b2" stores "a1,b2,". The same id broadcast twice is
                 // appended twice.
-                String value = UtilityPreference.getStringValue(getActivity(),"PREF_KEY_DELETED_MESSAGE_"+ModelEvent.getEventId(getActivity()));
+                String value = UtilityPreference.getStringValue(getActivity(),ConstantPreference.PREF_KEY_DELETED_MESSAGE_+ModelEvent.getEventId(getActivity()));
                 value += modelNotificationObjectId+",";
-                UtilityPreference.setStringValue(getActivity(),"PREF_KEY_DELETED_MESSAGE_"+ModelEvent.getEventId(getActivity()),value);
+                UtilityPreference.setStringValue(getActivity(),ConstantPreference.PREF_KEY_DELETED_MESSAGE_+ModelEvent.getEventId(getActivity()),value);
                 // The preference is updated before this check, so a deletion is recorded even when
                 // no list is loaded yet.
                 if(arrayListModelNotification==null || arrayListModelNotification.isEmpty())
@@ -134,7 +136,7 @@ public class FragmentMessages extends FragmentBase implements InterfaceHeaderSet
 
     private void setLastCleared(){
         // A stored value of 0 means this event was never cleared, so the label is left blank.
-        if(UtilityPreference.getLongValue(getActivity(),"PREF_KEY_LAST_CLEARED_MESSAGES_DATE_TIME"+ModelEvent.getEventId(getActivity()))!=0) {
+        if(UtilityPreference.getLongValue(getActivity(),ConstantPreference.PREF_KEY_LAST_CLEARED_MESSAGES_DATE_TIME_+ModelEvent.getEventId(getActivity()))!=0) {
             textViewLastCleared.setText("Last Cleared: " + UtilityCommon.getLastClearedDateTime(getActivity()));
         }else{
             textViewLastCleared.setText("");
@@ -164,9 +166,9 @@ public class FragmentMessages extends FragmentBase implements InterfaceHeaderSet
                 // Always takes index 0 until the list is empty. Each id is appended to the event's
                 // deleted list with a separate read and write.
                 while(arrayListModelNotification.size()>0){
-                    String value = UtilityPreference.getStringValue(getActivity(),"PREF_KEY_DELETED_MESSAGE_"+ModelEvent.getEventId(getActivity()));
+                    String value = UtilityPreference.getStringValue(getActivity(),ConstantPreference.PREF_KEY_DELETED_MESSAGE_+ModelEvent.getEventId(getActivity()));
                     value += arrayListModelNotification.get(0).getObjectId()+",";
-                    UtilityPreference.setStringValue(getActivity(),"PREF_KEY_DELETED_MESSAGE_"+ModelEvent.getEventId(getActivity()),value);
+                    UtilityPreference.setStringValue(getActivity(),ConstantPreference.PREF_KEY_DELETED_MESSAGE_+ModelEvent.getEventId(getActivity()),value);
                     arrayListModelNotification.remove(0);
                 }
                 if (listViewNotification.getAdapter() != null && listViewNotification.getAdapter() instanceof AdapterNotification) {
@@ -197,7 +199,7 @@ public class FragmentMessages extends FragmentBase implements InterfaceHeaderSet
 
     private void updateLastClearedMessagesDateTime(){
         // Stores the time as milliseconds since the epoch, under a per-event key.
-        UtilityPreference.setLongValue(getActivity(),"PREF_KEY_LAST_CLEARED_MESSAGES_DATE_TIME"+ModelEvent.getEventId(getActivity()),System.currentTimeMillis());
+        UtilityPreference.setLongValue(getActivity(),ConstantPreference.PREF_KEY_LAST_CLEARED_MESSAGES_DATE_TIME_+ModelEvent.getEventId(getActivity()),System.currentTimeMillis());
         setLastCleared();
     }
 
