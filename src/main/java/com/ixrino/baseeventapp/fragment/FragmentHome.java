@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.activity.ActivityMain;
 import com.ixrino.baseeventapp.base.FragmentBase;
+import com.ixrino.baseeventapp.constant.ConstantFragment;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
 import com.ixrino.baseeventapp.model.ModelEvent;
 import com.ixrino.baseeventapp.parse.ParseEvent;
@@ -133,13 +134,13 @@ public class FragmentHome extends FragmentBase implements InterfaceHeaderSetting
         // The host activity must be ActivityMain, or these casts throw ClassCastException. The
         // strings are the keys selectItem switches on.
         if (id == R.id.layout_fragment_home_linear_layout_agenda) {
-            ((ActivityMain) getActivity()).selectItem("TYPE_AGENDA");
+            ((ActivityMain) getActivity()).selectItem(ConstantFragment.TYPE_AGENDA);
         } else if (id == R.id.layout_fragment_home_linear_layout_speakers) {
-            ((ActivityMain) getActivity()).selectItem("TYPE_SPEAKERS");
+            ((ActivityMain) getActivity()).selectItem(ConstantFragment.TYPE_SPEAKERS);
         } else if (id == R.id.layout_fragment_home_linear_layout_local_info) {
-            ((ActivityMain) getActivity()).selectItem("TYPE_LOCAL_INFO");
+            ((ActivityMain) getActivity()).selectItem(ConstantFragment.TYPE_LOCAL_INFO);
         } else if (id == R.id.layout_fragment_home_linear_layout_messages) {
-            ((ActivityMain) getActivity()).selectItem("TYPE_MESSAGES");
+            ((ActivityMain) getActivity()).selectItem(ConstantFragment.TYPE_MESSAGES);
         }
     }
 }
