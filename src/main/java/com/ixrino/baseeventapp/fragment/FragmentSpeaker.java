@@ -23,6 +23,7 @@ import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.adapter.AdapterSpeaker;
 import com.ixrino.baseeventapp.asynctask.FetchSpeakersTask;
 import com.ixrino.baseeventapp.base.FragmentBase;
+import com.ixrino.baseeventapp.constant.ConstantFragment;
 import com.ixrino.baseeventapp.interfaces.InterfaceAsyncResponse;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
 import com.ixrino.baseeventapp.interfaces.InterfaceParseResponse;
@@ -136,7 +137,7 @@ public class FragmentSpeaker extends FragmentBase
 		// One index letter per header row (type 0), in list order.
 		for (ModelSpeaker modelSpeaker : arrayListModelSpeakers) {
 			// type 0 marks an alphabet header row
-			if (modelSpeaker.getType() == 0) {
+			if (modelSpeaker.getType() == ConstantFragment.TYPE_HEADER) {
 				TextView textViewAlphabet = (TextView) inflater.inflate(R.layout.text_view_index_alphabet, null, false);
 				textViewAlphabet.setTextColor(getActivity().getResources().getColor(
 						R.color.color_index));
@@ -164,7 +165,7 @@ public class FragmentSpeaker extends FragmentBase
 					if (event.getY() >= textView.getTop() && event.getY() <= textView.getHeight() + textView.getTop()) {
 						int itemIndex = 0;
 						for (ModelSpeaker modelSpeaker : arrayListModelSpeakers) {
-							if (modelSpeaker.getType() == 0) {
+							if (modelSpeaker.getType() == ConstantFragment.TYPE_HEADER) {
 								if (modelSpeaker.getHeaderInfo().equals(textView.getText().toString())) {
 									// change your list view selection here
 									listViewSpeaker.setSelection(itemIndex);
@@ -294,7 +295,7 @@ public class FragmentSpeaker extends FragmentBase
 			for (int index = 0; index < arrayListModelSpeakers.size(); index++) {
 				ModelSpeaker modelSpeaker = arrayListModelSpeakers.get(index);
 
-				if (modelSpeaker.getType() == 0
+				if (modelSpeaker.getType() == ConstantFragment.TYPE_HEADER
 						|| !modelSpeaker.getName().toLowerCase(
 								Locale.getDefault()).contains(text.toString().toLowerCase(Locale.getDefault()))) {
 					arrayListModelSpeakers.remove(index);
@@ -323,7 +324,7 @@ public class FragmentSpeaker extends FragmentBase
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 					// Open speaker detail page unless an alphabet header is tapped
-					if (arrayListModelSpeakers.get(position).getType() != 0) {
+					if (arrayListModelSpeakers.get(position).getType() != ConstantFragment.TYPE_HEADER) {
 						Fragment fragment = FragmentSpeakerInfo
 								.newInstance(arrayListModelSpeakers.get(position).getObjectId());
 						interfaceStackHandler.pushAndLoadFragment(fragment);

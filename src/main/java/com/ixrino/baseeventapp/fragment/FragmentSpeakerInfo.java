@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.base.FragmentBase;
+import com.ixrino.baseeventapp.constant.ConstantFragment;
 import com.ixrino.baseeventapp.constant.ConstantBundle;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
 import com.ixrino.baseeventapp.interfaces.InterfaceNavigationBack;
@@ -75,7 +76,7 @@ public class FragmentSpeakerInfo extends FragmentBase
 			// Header rows (type 0) are skipped as they are not speakers. The first match wins.
 			for (ModelSpeaker modelSpeaker : arrayListModels) {
 				// type 0 marks an alphabet header row
-				if (modelSpeaker.getType() != 0
+				if (modelSpeaker.getType() != ConstantFragment.TYPE_HEADER
 						&& modelSpeaker.getObjectId().equals(objectIdSpeaker)) {
 					modelSpeakerData = modelSpeaker;
 					break;
