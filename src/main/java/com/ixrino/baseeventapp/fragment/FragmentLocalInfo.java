@@ -22,6 +22,7 @@ import com.ixrino.baseeventapp.asynctask.DownloadPdfFileTask;
 import com.ixrino.baseeventapp.asynctask.FetchFloorsTask;
 import com.ixrino.baseeventapp.asynctask.FetchTourTask;
 import com.ixrino.baseeventapp.base.FragmentBase;
+import com.ixrino.baseeventapp.constant.ConstantFile;
 import com.ixrino.baseeventapp.interfaces.InterfaceAsyncResponse;
 import com.ixrino.baseeventapp.interfaces.InterfaceDownloadComplete;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
@@ -240,7 +241,7 @@ public class FragmentLocalInfo extends FragmentBase implements InterfaceHeaderSe
         }
         // One cached file per floor, keyed by its object id. For example, floor id "abc" gives
         // "FLOOR_MAP_abc.pdf".
-        String fileName = "FLOOR_MAP_" + floorId + ".pdf";
+        String fileName = ConstantFile.PRFIX_FLOOR_MAP_ + floorId + ".pdf";
         // A cached copy is opened directly. The download happens only when no file exists, and
         // idcOnDownloadComplete then opens the result.
         if (!this.onClickFloorMap(fileName)) {
@@ -265,7 +266,7 @@ public class FragmentLocalInfo extends FragmentBase implements InterfaceHeaderSe
      */
     private boolean onClickFloorMap(String fileName) {
         File pdfFile = new File(getActivity().getExternalFilesDir(null),
-                "FOLDER_FLOOR_MAP/" + fileName);
+                ConstantFile.FOLDER_FLOOR_MAP + "/" + fileName);
         if (pdfFile.exists()) {
             try {
                 // The authority must equal the package name plus ".provider", matching the
