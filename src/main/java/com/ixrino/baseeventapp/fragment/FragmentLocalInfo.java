@@ -244,7 +244,7 @@ public class FragmentLocalInfo extends FragmentBase implements InterfaceHeaderSe
         String fileName = ConstantFile.PRFIX_FLOOR_MAP_ + floorId + ".pdf";
         // A cached copy is opened directly. The download happens only when no file exists, and
         // idcOnDownloadComplete then opens the result.
-        if (!this.onClickFloorMap(fileName)) {
+        if (!this.openFloorMapFile(fileName)) {
             if (UtilityNetwork.isOnline(getActivity())) {
                 new DownloadPdfFileTask(getActivity(), this, url,
                         fileName).execute();
@@ -257,14 +257,14 @@ public class FragmentLocalInfo extends FragmentBase implements InterfaceHeaderSe
 
     @Override
     public void idcOnDownloadComplete(String fileName) {
-        this.onClickFloorMap(fileName);
+        this.openFloorMapFile(fileName);
     }
 
     /**
      * Returns true whenever the file exists, even if no PDF viewer is installed, so the caller
      * does not download it again. The path must match where the download task writes the file.
      */
-    private boolean onClickFloorMap(String fileName) {
+    private boolean openFloorMapFile(String fileName) {
         File pdfFile = new File(getActivity().getExternalFilesDir(null),
                 ConstantFile.FOLDER_FLOOR_MAP + "/" + fileName);
         if (pdfFile.exists()) {
