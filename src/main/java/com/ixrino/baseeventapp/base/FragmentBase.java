@@ -163,13 +163,12 @@ public abstract class FragmentBase extends Fragment implements InterfaceNavigati
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
             GoogleMapOptions googleMapOptions=new GoogleMapOptions();
             googleMapOptions.mapType(GoogleMap.MAP_TYPE_NORMAL);
-            SupportMapFragment fragment= SupportMapFragment.newInstance(googleMapOptions);
-            supportMapFragment=fragment;
+            supportMapFragment= SupportMapFragment.newInstance(googleMapOptions);
             FragmentManager fragmentManager = getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Replaces whatever child fragment is in the container, so calling this again swaps in
             // a fresh map.
-            transaction.replace(containerViewId, fragment);
+            transaction.replace(containerViewId, supportMapFragment);
             transaction.commit();
 
         } else {
