@@ -54,9 +54,7 @@ public class FragmentRestaurant extends FragmentBase
 	 * @return It returns instance of FragmentRestaurant.
 	 */
 	public static Fragment newInstance() {
-		Fragment fragment = new FragmentRestaurant();
-
-		return fragment;
+		return new FragmentRestaurant();
 	}
 
 	@Override

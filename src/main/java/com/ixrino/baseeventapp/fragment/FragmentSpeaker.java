@@ -65,8 +65,7 @@ public class FragmentSpeaker extends FragmentBase
 	 * @return It returns instance of FragmentSpeaker.
 	 */
 	public static Fragment newInstance(Context context) {
-		FragmentSpeaker f = new FragmentSpeaker();
-		return f;
+		return new FragmentSpeaker();
 	}
 
 	@Override
