@@ -18,6 +18,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.ixrino.baseeventapp.activity.ActivityMain;
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.base.FragmentBase;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
@@ -153,8 +154,8 @@ public class FragmentQRScanner extends FragmentBase implements View.OnClickListe
 
     public void checkAndAskCameraPermission() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // Request code 1 is passed to the activity, and the result is not handled here.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 1);
+            // The request code is passed to the activity, and the result is not handled here.
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, ActivityMain.CAMERA_PERMISSION_REQUEST_ID);
         }
     }
 
