@@ -9,6 +9,7 @@ import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.base.EventBaseActivity;
 import com.ixrino.baseeventapp.utility.UtilityCommon;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * Screen for a forced update: ActivityMain opens it when PREF_UPDATE_IS_FORCED is set. Its only
@@ -50,7 +51,7 @@ public class ActivityForceUpdate extends EventBaseActivity implements View.OnCli
 	private void updateIntent() {
 		String url = UtilityPreference.getStringValue(
 				this,
-				"PREF_UPDATE_DOWNLOAD_URL");
+				ConstantPreference.PREF_UPDATE_DOWNLOAD_URL);
 		UtilityCommon.startUpdateIntent(this, url);
 	}
 }

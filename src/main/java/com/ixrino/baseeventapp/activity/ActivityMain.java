@@ -59,6 +59,9 @@ import com.ixrino.baseeventapp.utility.UtilityToastAndDialogs;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
+import com.ixrino.baseeventapp.constant.ConstantBundle;
+import com.ixrino.baseeventapp.constant.ConstantFragment;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * Hosts the navigation drawer. Each drawer type keeps its own fragment stack, so switching
@@ -112,11 +115,11 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
 
             // Coming from sign-in opens Home. Any other start, for example from
             // ActivityLaunchMessage, opens Messages.
-            boolean isFromSignIn = getIntent().getBooleanExtra("ARG_IS_FROM_SIGN_IN", false);
+            boolean isFromSignIn = getIntent().getBooleanExtra(ConstantBundle.ARG_IS_FROM_SIGN_IN, false);
             if (isFromSignIn) {
-                selectItem("TYPE_HOME");
+                selectItem(ConstantFragment.TYPE_HOME);
             } else {
-                selectItem("TYPE_MESSAGES");
+                selectItem(ConstantFragment.TYPE_MESSAGES);
             }
 
             setAppVersion();
@@ -166,15 +169,15 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
         // Captured before the fetch and compared with the value read after success. Example: 1000
         // before and 1500 after sets the notification flag; 1000 and 1000 does nothing. A starting
         // value of 0 always sets it.
-        final long lastUpdatedTime = UtilityPreference.getLongValue(this, "PREF_KEY_LAST_NOTIFICATION_LATEST_TIME");
+        final long lastUpdatedTime = UtilityPreference.getLongValue(this, ConstantPreference.PREF_KEY_LAST_NOTIFICATION_LATEST_TIME);
         parseNetworkInstance.getDataFromCloudCode(this, new InterfaceParseResponse() {
 
             @Override
             public void iprOnSuccess() {
                 try {
-                    long updatedTime = UtilityPreference.getLongValue(ActivityMain.this, "PREF_KEY_LAST_NOTIFICATION_LATEST_TIME");
+                    long updatedTime = UtilityPreference.getLongValue(ActivityMain.this, ConstantPreference.PREF_KEY_LAST_NOTIFICATION_LATEST_TIME);
                     if (lastUpdatedTime == 0 || lastUpdatedTime < updatedTime) {
-                        UtilityPreference.setBooleanValue(ActivityMain.this, "PREF_KEY_SHOW_NOTIFICATION_ICON", true);
+                        UtilityPreference.setBooleanValue(ActivityMain.this, ConstantPreference.PREF_KEY_SHOW_NOTIFICATION_ICON, true);
                         // This activity receives the broadcast in broadCastEvent and refreshes the
                         // drawer list.
                         UtilityCommon.broadCastNotificationUpdate();
@@ -220,19 +223,19 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
     @Override
     public void indcOnNavigationDrawerItemSelected(String selectedData) {
         // Unknown types are ignored without any screen change.
-        if (selectedData.equals("TYPE_HOME")) {
+        if (selectedData.equals(ConstantFragment.TYPE_HOME)) {
             ihcOnClickHome();
-        } else if (selectedData.equals("TYPE_AGENDA")) {
+        } else if (selectedData.equals(ConstantFragment.TYPE_AGENDA)) {
             ihcOnClickAgenda();
-        } else if (selectedData.equals("TYPE_SPEAKERS")) {
+        } else if (selectedData.equals(ConstantFragment.TYPE_SPEAKERS)) {
             ihcOnClickSpeakers();
-        } else if (selectedData.equals("TYPE_LOCAL_INFO")) {
+        } else if (selectedData.equals(ConstantFragment.TYPE_LOCAL_INFO)) {
             ihcOnClickLocalInfo();
-        } else if (selectedData.equals("TYPE_MESSAGES")) {
+        } else if (selectedData.equals(ConstantFragment.TYPE_MESSAGES)) {
             ihcOnClickMessages();
-        } else if (selectedData.equals("TYPE_QR_SCANNER")) {
+        } else if (selectedData.equals(ConstantFragment.TYPE_QR_SCANNER)) {
             ihcOnClickQRScanner();
-        } else if (selectedData.equals("TYPE_SIGNOUT")) {
+        } else if (selectedData.equals(ConstantFragment.TYPE_SIGNOUT)) {
             ihcOnClickSignOut();
         }
     }
@@ -260,7 +263,7 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
     }
 
     public void onClickMessagesFromHeader(View view) {
-        selectItem("TYPE_MESSAGES");
+        selectItem(ConstantFragment.TYPE_MESSAGES);
     }
 
     /**
@@ -350,8 +353,8 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
         // Size 1 means the section's root screen, and size 0 a section with no screen (sign-out).
         // A non-Home root goes to Home, and the Home root asks before exiting.
         if (hashMapStackManager.get(adapterNavigationDrawer.getSelectionType()).size() <= 1) {
-            if (!adapterNavigationDrawer.getSelectionType().equals("TYPE_HOME")) {
-                selectItem("TYPE_HOME");
+            if (!adapterNavigationDrawer.getSelectionType().equals(ConstantFragment.TYPE_HOME)) {
+                selectItem(ConstantFragment.TYPE_HOME);
             } else {
                 new AlertDialog.Builder(this).setMessage("Are you sure you want to exit application?")
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -403,9 +406,9 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
         // Reached only when UtilityCommon.isVersionGreater accepts the stored PREF_UPDATE_VERSION.
         if (UtilityCommon.isVersionGreater(this,
                 UtilityPreference.getStringValue(this,
-                        "PREF_UPDATE_VERSION"))) {
+                        ConstantPreference.PREF_UPDATE_VERSION))) {
             boolean isFroced = UtilityPreference.getBooleanValue(this,
-                    "PREF_UPDATE_IS_FORCED");
+                    ConstantPreference.PREF_UPDATE_IS_FORCED);
             if (isFroced) {
                 // The forced update opens on top; this activity is not finished.
                 startActivity(new Intent(this, ActivityForceUpdate.class));
@@ -414,11 +417,11 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
                 // Example: ignored at T, it shows again once now minus T exceeds 86,400,000 ms. A
                 // stored 0 means never ignored, so it shows.
                 if (!(UtilityPreference.getLongValue(this,
-                        "PREF_UPDATE_LAST_IGNORED_AT") != 0 && System
+                        ConstantPreference.PREF_UPDATE_LAST_IGNORED_AT) != 0 && System
                         .currentTimeMillis()
                         - UtilityPreference.getLongValue(
                         this,
-                        "PREF_UPDATE_LAST_IGNORED_AT") <= DateUtils.DAY_IN_MILLIS)) {
+                        ConstantPreference.PREF_UPDATE_LAST_IGNORED_AT) <= DateUtils.DAY_IN_MILLIS)) {
                     new AlertDialog.Builder(this)
                             .setTitle("New Update Available")
                             .setMessage("A new version of the application is available for download. Would you like to update now?")
@@ -431,7 +434,7 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
                                             String url = UtilityPreference
                                                     .getStringValue(
                                                             ActivityMain.this,
-                                                            "PREF_UPDATE_DOWNLOAD_URL");
+                                                            ConstantPreference.PREF_UPDATE_DOWNLOAD_URL);
                                             UtilityCommon.startUpdateIntent(
                                                     ActivityMain.this, url);
                                         }
@@ -448,7 +451,7 @@ public class ActivityMain extends EventBaseActivity implements InterfaceNavigati
                                             UtilityPreference
                                                     .setLongValue(
                                                             ActivityMain.this,
-                                                            "PREF_UPDATE_LAST_IGNORED_AT",
+                                                            ConstantPreference.PREF_UPDATE_LAST_IGNORED_AT,
                                                             System.currentTimeMillis());
                                         }
                                     }).show();

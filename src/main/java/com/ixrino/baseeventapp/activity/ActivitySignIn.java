@@ -18,6 +18,8 @@ import com.ixrino.baseeventapp.utility.ParseErrors;
 import com.ixrino.baseeventapp.utility.UtilityCommon;
 import com.ixrino.baseeventapp.utility.UtilityNetwork;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
+import com.ixrino.baseeventapp.constant.ConstantBundle;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 public class ActivitySignIn extends EventBaseActivity implements
 		View.OnClickListener, InterfaceParseResponse {
@@ -36,7 +38,7 @@ public class ActivitySignIn extends EventBaseActivity implements
 
         // An existing login skips the form. The form views and the progress dialog are never set
         // up on this path.
-        if (UtilityPreference.getBooleanValue(this, "PREF_KEY_IS_LOGGED_IN")) {
+        if (UtilityPreference.getBooleanValue(this, ConstantPreference.PREF_KEY_IS_LOGGED_IN)) {
             logAppLaunchEvent();
             launchMainActivity();
         } else {
@@ -90,7 +92,7 @@ public class ActivitySignIn extends EventBaseActivity implements
         // Dismissed before leaving so the dialog does not outlive this activity's window.
         UtilityCommon.dismissProgressBar(progressDialog);
         Intent intent = new Intent(this, ActivityMain.class);
-        intent.putExtra("ARG_IS_FROM_SIGN_IN", true);
+        intent.putExtra(ConstantBundle.ARG_IS_FROM_SIGN_IN, true);
         startActivity(intent);
         finish();
     }

@@ -14,6 +14,8 @@ import com.ixrino.baseeventapp.utility.UtilityCommon;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
 
 import java.util.ArrayList;
+import com.ixrino.baseeventapp.constant.ConstantFragment;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * This class is used as custom adapter for displaying list of {@link ModelNavigationDrawerItem} for navigation drawer.
@@ -150,8 +152,8 @@ public class AdapterNavigationDrawer extends BaseAdapter
         }
 
         //message view notification check then binding
-        if(modelNavigationDrawerItem.getType().equals("TYPE_MESSAGES") &&
-                UtilityPreference.getBooleanValue(context,"PREF_KEY_SHOW_NOTIFICATION_ICON"))
+        if(modelNavigationDrawerItem.getType().equals(ConstantFragment.TYPE_MESSAGES) &&
+                UtilityPreference.getBooleanValue(context,ConstantPreference.PREF_KEY_SHOW_NOTIFICATION_ICON))
         {
             // The badge shows only on the TYPE_MESSAGES item while the preference is true. The
             // preference is read on every bind, so a change appears on the next redraw. getType

@@ -10,6 +10,7 @@ import com.ixrino.baseeventapp.utility.UtilityNetwork;
 
 import java.io.File;
 import java.io.IOException;
+import com.ixrino.baseeventapp.constant.ConstantFile;
 
 /**
  * Downloads fileUrl into FOLDER_FLOOR_MAP under the app's external files directory and reports
@@ -49,7 +50,7 @@ public class DownloadPdfFileTask extends AsyncTask<Void, Void, Boolean> {
         // Without a context nothing is written and the result is false.
         if (context != null) {
             String path = context.getExternalFilesDir(null).toString();
-            File parentFile = new File(path,"FOLDER_FLOOR_MAP");
+            File parentFile = new File(path,ConstantFile.FOLDER_FLOOR_MAP);
             // The result is ignored, so an existing folder is fine.
             parentFile.mkdir();
             File floorPlanFile = new File(parentFile, fileName);

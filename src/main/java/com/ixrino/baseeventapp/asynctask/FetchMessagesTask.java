@@ -8,6 +8,7 @@ import com.ixrino.baseeventapp.parse.ParseNetwork;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
 
 import java.util.ArrayList;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * Returns stored notifications minus the ones deleted for the current event, keeping only the
@@ -25,7 +26,7 @@ public class FetchMessagesTask extends BaseAsyncTask {
         ArrayList<ModelNotification> arraylistMessages = new ArrayList<>();
         ArrayList<ModelNotification> arraylistNotifications = (ArrayList<ModelNotification>) parseNetworkInstance.getDataFromLocalStorage();
         // Deleted ids are kept in one string per event, keyed by the event id.
-        String PREF_KEY_DELETED_MESSAGE_LIST = "PREF_KEY_DELETED_MESSAGE_" + ModelEvent.getEventId(ApplicationEventApp.getAppContext());
+        String PREF_KEY_DELETED_MESSAGE_LIST = ConstantPreference.PREF_KEY_DELETED_MESSAGE_ + ModelEvent.getEventId(ApplicationEventApp.getAppContext());
         String deletedMessageList = UtilityPreference.getStringValue(ApplicationEventApp.getAppContext(), PREF_KEY_DELETED_MESSAGE_LIST);
         for (ModelNotification notification : arraylistNotifications) {
             // An empty deleted list keeps every notification. Otherwise a notification is dropped

@@ -7,6 +7,7 @@ import com.ixrino.baseeventapp.model.ModelNavigationDrawerItem;
 import com.ixrino.baseeventapp.utility.UtilityConstantReader;
 
 import java.util.ArrayList;
+import com.ixrino.baseeventapp.constant.ConstantFragment;
 
 /**
  * Static helper that turns the SHOW_TYPE_* flags from the constants file into drawer entries.
@@ -26,7 +27,7 @@ public class DataNavigationDrawerItem {
             // The type string here must match the type passed to getPosition, or that lookup
             // falls through to the item count.
             objArrayListDrawerItem.add(
-                    new ModelNavigationDrawerItem("TYPE_HOME",
+                    new ModelNavigationDrawerItem(ConstantFragment.TYPE_HOME,
                     context.getResources().getString(R.string.home),
                             R.drawable.black_home_icon,
                             R.drawable.white_home_icon));
@@ -34,7 +35,7 @@ public class DataNavigationDrawerItem {
 
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_AGENDA")) {
             objArrayListDrawerItem.add(
-                    new ModelNavigationDrawerItem("TYPE_AGENDA",
+                    new ModelNavigationDrawerItem(ConstantFragment.TYPE_AGENDA,
                     context.getResources().getString(R.string.agenda),
                             R.drawable.black_agenda_icon,
                     R.drawable.white_agenda_icon));
@@ -42,7 +43,7 @@ public class DataNavigationDrawerItem {
 
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_SPEAKERS")) {
             objArrayListDrawerItem.add(
-                    new ModelNavigationDrawerItem("TYPE_SPEAKERS",
+                    new ModelNavigationDrawerItem(ConstantFragment.TYPE_SPEAKERS,
                     context.getResources().getString(R.string.speakers),
                             R.drawable.black_speakers_icon,
                             R.drawable.white_speakers_icon));
@@ -50,7 +51,7 @@ public class DataNavigationDrawerItem {
 
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_LOCAL_INFO")) {
             objArrayListDrawerItem.add(
-                    new ModelNavigationDrawerItem("TYPE_LOCAL_INFO",
+                    new ModelNavigationDrawerItem(ConstantFragment.TYPE_LOCAL_INFO,
                     context.getResources().getString(R.string.local_info),
                             R.drawable.black_local_info_icon,
                     R.drawable.white_local_info_icon));
@@ -58,7 +59,7 @@ public class DataNavigationDrawerItem {
 
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_MESSAGES")) {
             objArrayListDrawerItem.add(
-                    new ModelNavigationDrawerItem("TYPE_MESSAGES",
+                    new ModelNavigationDrawerItem(ConstantFragment.TYPE_MESSAGES,
                     context.getResources().getString(R.string.messages),
                             R.drawable.black_messages_icon,
                     R.drawable.white_messages_icon));
@@ -66,7 +67,7 @@ public class DataNavigationDrawerItem {
 
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_QR_SCANNER")) {
             objArrayListDrawerItem.add(
-                    new ModelNavigationDrawerItem("TYPE_QR_SCANNER",
+                    new ModelNavigationDrawerItem(ConstantFragment.TYPE_QR_SCANNER,
                     context.getResources().getString(R.string.qr_scanner),
                             R.drawable.black_qr_icon,
                     R.drawable.white_qr_icon));
@@ -74,7 +75,7 @@ public class DataNavigationDrawerItem {
 
         if(UtilityConstantReader.getInstance().getConstantBooleanValue("SHOW_TYPE_SIGNOUT")) {
             objArrayListDrawerItem.add(
-                    new ModelNavigationDrawerItem("TYPE_SIGNOUT",
+                    new ModelNavigationDrawerItem(ConstantFragment.TYPE_SIGNOUT,
                     context.getResources().getString(R.string.sign_out),
                             R.drawable.black_signout_icon,
                     R.drawable.white_signout_icon));

@@ -21,6 +21,7 @@ import com.ixrino.baseeventapp.listener.ListenerCategory;
 import com.ixrino.baseeventapp.model.ModelNotification;
 import com.ixrino.baseeventapp.utility.UtilityCommon;
 import com.ixrino.baseeventapp.utility.UtilityParser;
+import com.ixrino.baseeventapp.constant.ConstantBundle;
 
 /**
  * Class to keep reference of notification viewed inside list view.
@@ -102,7 +103,7 @@ public class ViewHolderNotifications implements View.OnClickListener {
                             // Nothing is deleted here. Listeners of FEEDS/POST_DELETED must read
                             // the id under this key, taken from the notification bound last to
                             // this holder.
-                            bundle.putString("ARG_MESSAGE_OBJECT_ID", mNotificationObj.getObjectId());
+                            bundle.putString(ConstantBundle.ARG_MESSAGE_OBJECT_ID, mNotificationObj.getObjectId());
                             EventsListeners.getInstance().broadCastEvent(ListenerCategory.FEEDS, ChangeEvents.POST_DELETED, bundle);
 
                         }

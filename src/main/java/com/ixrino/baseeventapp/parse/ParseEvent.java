@@ -15,6 +15,7 @@ import com.ixrino.baseeventapp.utility.UtilityPreference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * Logs in to an event, then caches the returned token and event details.
@@ -66,7 +67,7 @@ public class ParseEvent extends ParseNetwork implements InterfaceAsyncResponse {
             if (((JSONObject) result).has("token") && ((JSONObject) result).has("eventDetail")) {
                 // The token is saved before the event is checked, so it stays stored even when the
                 // objectId check below fails.
-                UtilityPreference.setStringValue(getContext(), "PREF_JWT_TOKEN", ((JSONObject) result).getString("token"));
+                UtilityPreference.setStringValue(getContext(), ConstantPreference.PREF_JWT_TOKEN, ((JSONObject) result).getString("token"));
                 JSONObject jsonObject = ((JSONObject) result).getJSONObject("eventDetail");
                 ModelEvent modelEvent = UtilityGson.getInstance().getGson().fromJson(jsonObject.toString(), ModelEvent.class);
                 if (modelEvent != null && modelEvent.getObjectId() != null) {

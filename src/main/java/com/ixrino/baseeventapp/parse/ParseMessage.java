@@ -25,6 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * Fetches messages step by step: only messages after the newest stored createdAt time are
@@ -48,7 +49,7 @@ public class ParseMessage extends ParseNetwork implements InterfaceAsyncResponse
         setContext(context);
         setInterfaceParseResponse(interfaceParseResponse);
         // Millisecond time of the newest message saved so far, written back in onPostExecute.
-        long lastFetchedTime = UtilityPreference.getLongValue(context, "PREF_KEY_LAST_NOTIFICATION_LATEST_TIME");
+        long lastFetchedTime = UtilityPreference.getLongValue(context, ConstantPreference.PREF_KEY_LAST_NOTIFICATION_LATEST_TIME);
         try {
             // The formatted date is URL-encoded so reserved characters survive in the query
             // string; for example a space becomes "+".
@@ -88,7 +89,7 @@ public class ParseMessage extends ParseNetwork implements InterfaceAsyncResponse
                 // The marker moves only after saving, and an empty array leaves it unchanged, so
                 // the next request repeats the same "from" value.
                 if (latestDate != null) {
-                    UtilityPreference.setLongValue(getContext(), "PREF_KEY_LAST_NOTIFICATION_LATEST_TIME", latestDate.getTime());
+                    UtilityPreference.setLongValue(getContext(), ConstantPreference.PREF_KEY_LAST_NOTIFICATION_LATEST_TIME, latestDate.getTime());
                 }
                 getInterfaceParseResponse().iprOnSuccess();
             } else {

@@ -12,6 +12,7 @@ import com.ixrino.baseeventapp.utility.UtilityParser;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
 
 import java.io.IOException;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * This class is the intent service for getting App's latest build.
@@ -58,9 +59,9 @@ public class ServiceVersionUpdate extends IntentService
 					// them.
 					if ((modelUpdate != null) && (UtilityCommon.isVersionGreater(context, modelUpdate.getVersion())))
 					{
-						UtilityPreference.setStringValue(context, "PREF_UPDATE_DOWNLOAD_URL", modelUpdate.getUrl());
-						UtilityPreference.setStringValue(context, "PREF_UPDATE_VERSION", modelUpdate.getVersion());
-						UtilityPreference.setBooleanValue(context, "PREF_UPDATE_IS_FORCED", modelUpdate.isForced());
+						UtilityPreference.setStringValue(context, ConstantPreference.PREF_UPDATE_DOWNLOAD_URL, modelUpdate.getUrl());
+						UtilityPreference.setStringValue(context, ConstantPreference.PREF_UPDATE_VERSION, modelUpdate.getVersion());
+						UtilityPreference.setBooleanValue(context, ConstantPreference.PREF_UPDATE_IS_FORCED, modelUpdate.isForced());
 
 					}
 

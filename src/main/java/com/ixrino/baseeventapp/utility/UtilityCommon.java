@@ -42,6 +42,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
+import com.ixrino.baseeventapp.constant.ConstantFile;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * This class have all the common method of whole application
@@ -216,7 +218,7 @@ public class UtilityCommon
 	{
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("M/d/yy h:mm a");
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(UtilityPreference.getLongValue(context, "PREF_KEY_LAST_CLEARED_MESSAGES_DATE_TIME"
+		calendar.setTimeInMillis(UtilityPreference.getLongValue(context, ConstantPreference.PREF_KEY_LAST_CLEARED_MESSAGES_DATE_TIME_
 				+ ModelEvent.getEventId(context)));
 
 		return simpleDateFormat.format(calendar.getTime());
@@ -369,20 +371,20 @@ public class UtilityCommon
 			AQUtility.cleanCacheAsync(context);
 
 			// clearing Preferences
-			UtilityPreference.setStringValue(context, "PREF_UPDATE_VERSION", "");
-			UtilityPreference.setStringValue(context, "PREF_UPDATE_DOWNLOAD_URL", "");
-			UtilityPreference.setBooleanValue(context, "PREF_UPDATE_IS_FORCED", false);
-			UtilityPreference.setLongValue(context, "PREF_UPDATE_LAST_IGNORED_AT", 0L);
-			UtilityPreference.setStringValue(context, "PREF_KEY_EVENT_OBJECT_ID", "");
-			UtilityPreference.setBooleanValue(context, "PREF_KEY_IS_LOGGED_IN",false);
-			UtilityPreference.setLongValue(context, "PREF_KEY_LAST_NOTIFICATION_LATEST_TIME", 0L);
-			UtilityPreference.setBooleanValue(context, "PREF_KEY_SHOW_NOTIFICATION_ICON", false);
+			UtilityPreference.setStringValue(context, ConstantPreference.PREF_UPDATE_VERSION, "");
+			UtilityPreference.setStringValue(context, ConstantPreference.PREF_UPDATE_DOWNLOAD_URL, "");
+			UtilityPreference.setBooleanValue(context, ConstantPreference.PREF_UPDATE_IS_FORCED, false);
+			UtilityPreference.setLongValue(context, ConstantPreference.PREF_UPDATE_LAST_IGNORED_AT, 0L);
+			UtilityPreference.setStringValue(context, ConstantPreference.PREF_KEY_EVENT_OBJECT_ID, "");
+			UtilityPreference.setBooleanValue(context, ConstantPreference.PREF_KEY_IS_LOGGED_IN,false);
+			UtilityPreference.setLongValue(context, ConstantPreference.PREF_KEY_LAST_NOTIFICATION_LATEST_TIME, 0L);
+			UtilityPreference.setBooleanValue(context, ConstantPreference.PREF_KEY_SHOW_NOTIFICATION_ICON, false);
 
 			// clearing Database
 			clearDatabaseData();
 
 			String root = context.getExternalFilesDir(null).toString();
-			File floorMapDirecoty=new File(root,"FOLDER_FLOOR_MAP");
+			File floorMapDirecoty=new File(root,ConstantFile.FOLDER_FLOOR_MAP);
 			deleteDirectory(floorMapDirecoty);
 
 		}

@@ -23,6 +23,7 @@ import javax.net.ssl.SSLException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * This class is used for different network related tasks
@@ -362,7 +363,7 @@ public class UtilityNetwork {
      */
     private static void addTokenAndApiKeyTOHeader(Context context, HttpURLConnection httpURLConnection) {
         httpURLConnection.setRequestProperty("x-api-key", UtilityConstantReader.getInstance().getConstantValueFromFile("X_API_KEY"));
-        httpURLConnection.setRequestProperty("Auth", UtilityPreference.getStringValue(context, "PREF_JWT_TOKEN"));
+        httpURLConnection.setRequestProperty("Auth", UtilityPreference.getStringValue(context, ConstantPreference.PREF_JWT_TOKEN));
 
     }
 

@@ -14,6 +14,7 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * This class facilitates parser for JSON content
@@ -38,8 +39,8 @@ public class UtilityParser {
     public static void parseAuthenticateEvent(Context context, ModelEvent event) {
         // Does nothing when the context or the event is null.
         if (context != null && event != null) {
-            UtilityPreference.setStringValue(context, "PREF_KEY_EVENT_OBJECT_ID", event.getObjectId());
-            UtilityPreference.setBooleanValue(context, "PREF_KEY_IS_LOGGED_IN", true);
+            UtilityPreference.setStringValue(context, ConstantPreference.PREF_KEY_EVENT_OBJECT_ID, event.getObjectId());
+            UtilityPreference.setBooleanValue(context, ConstantPreference.PREF_KEY_IS_LOGGED_IN, true);
 
         }
 
