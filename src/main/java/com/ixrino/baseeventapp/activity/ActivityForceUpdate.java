@@ -7,9 +7,9 @@ import android.widget.Button;
 
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.base.EventBaseActivity;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.utility.UtilityCommon;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * Screen for a forced update: ActivityMain opens it when PREF_UPDATE_IS_FORCED is set. Its only

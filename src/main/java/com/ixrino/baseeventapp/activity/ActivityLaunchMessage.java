@@ -3,9 +3,9 @@ package com.ixrino.baseeventapp.activity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.utility.UtilityCommon;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 public class ActivityLaunchMessage extends Activity{
 

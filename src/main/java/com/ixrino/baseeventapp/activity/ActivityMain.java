@@ -29,6 +29,9 @@ import cloud.fenvomex.client.listener.TopicUnSubscriptionListener;
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.adapter.AdapterNavigationDrawer;
 import com.ixrino.baseeventapp.base.EventBaseActivity;
+import com.ixrino.baseeventapp.constant.ConstantBundle;
+import com.ixrino.baseeventapp.constant.ConstantFragment;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.data.DataNavigationDrawerItem;
 import com.ixrino.baseeventapp.fragment.FragmentAgenda;
 import com.ixrino.baseeventapp.fragment.FragmentHome;
@@ -59,9 +62,6 @@ import com.ixrino.baseeventapp.utility.UtilityToastAndDialogs;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Stack;
-import com.ixrino.baseeventapp.constant.ConstantBundle;
-import com.ixrino.baseeventapp.constant.ConstantFragment;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * Hosts the navigation drawer. Each drawer type keeps its own fragment stack, so switching

@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.base.EventBaseActivity;
+import com.ixrino.baseeventapp.constant.ConstantBundle;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.google.AnalyticsLogging;
 import com.ixrino.baseeventapp.interfaces.InterfaceParseResponse;
 import com.ixrino.baseeventapp.model.ModelEvent;
@@ -18,8 +20,6 @@ import com.ixrino.baseeventapp.utility.ParseErrors;
 import com.ixrino.baseeventapp.utility.UtilityCommon;
 import com.ixrino.baseeventapp.utility.UtilityNetwork;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
-import com.ixrino.baseeventapp.constant.ConstantBundle;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 public class ActivitySignIn extends EventBaseActivity implements
 		View.OnClickListener, InterfaceParseResponse {

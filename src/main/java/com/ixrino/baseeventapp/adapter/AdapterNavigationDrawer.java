@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixrino.baseeventapp.R;
+import com.ixrino.baseeventapp.constant.ConstantFragment;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.model.ModelNavigationDrawerItem;
 import com.ixrino.baseeventapp.utility.UtilityCommon;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
 
 import java.util.ArrayList;
-import com.ixrino.baseeventapp.constant.ConstantFragment;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * This class is used as custom adapter for displaying list of {@link ModelNavigationDrawerItem} for navigation drawer.

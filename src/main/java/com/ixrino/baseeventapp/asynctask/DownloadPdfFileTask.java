@@ -4,13 +4,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.ixrino.baseeventapp.constant.ConstantFile;
 import com.ixrino.baseeventapp.interfaces.InterfaceDownloadComplete;
 import com.ixrino.baseeventapp.utility.DebugHelper;
 import com.ixrino.baseeventapp.utility.UtilityNetwork;
 
 import java.io.File;
 import java.io.IOException;
-import com.ixrino.baseeventapp.constant.ConstantFile;
 
 /**
  * Downloads fileUrl into FOLDER_FLOOR_MAP under the app's external files directory and reports

@@ -1,6 +1,7 @@
 package com.ixrino.baseeventapp.asynctask;
 
 import com.ixrino.baseeventapp.application.ApplicationEventApp;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.interfaces.InterfaceAsyncResponse;
 import com.ixrino.baseeventapp.model.ModelEvent;
 import com.ixrino.baseeventapp.model.ModelNotification;
@@ -8,7 +9,6 @@ import com.ixrino.baseeventapp.parse.ParseNetwork;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
 
 import java.util.ArrayList;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * Returns stored notifications minus the ones deleted for the current event, keeping only the

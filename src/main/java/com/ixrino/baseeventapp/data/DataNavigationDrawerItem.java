@@ -3,11 +3,11 @@ package com.ixrino.baseeventapp.data;
 import android.content.Context;
 
 import com.ixrino.baseeventapp.R;
+import com.ixrino.baseeventapp.constant.ConstantFragment;
 import com.ixrino.baseeventapp.model.ModelNavigationDrawerItem;
 import com.ixrino.baseeventapp.utility.UtilityConstantReader;
 
 import java.util.ArrayList;
-import com.ixrino.baseeventapp.constant.ConstantFragment;
 
 /**
  * Static helper that turns the SHOW_TYPE_* flags from the constants file into drawer entries.

@@ -18,8 +18,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.ixrino.baseeventapp.activity.ActivityMain;
 import com.ixrino.baseeventapp.R;
+import com.ixrino.baseeventapp.activity.ActivityMain;
 import com.ixrino.baseeventapp.base.FragmentBase;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
 import com.google.zxing.Result;

@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.base.FragmentBase;
-import com.ixrino.baseeventapp.constant.ConstantFragment;
 import com.ixrino.baseeventapp.constant.ConstantBundle;
+import com.ixrino.baseeventapp.constant.ConstantFragment;
 import com.ixrino.baseeventapp.interfaces.InterfaceHeaderSetting;
 import com.ixrino.baseeventapp.interfaces.InterfaceNavigationBack;
 import com.ixrino.baseeventapp.model.ModelSpeaker;

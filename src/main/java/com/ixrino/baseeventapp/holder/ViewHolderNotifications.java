@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.ixrino.baseeventapp.R;
 import com.ixrino.baseeventapp.application.ApplicationEventApp;
+import com.ixrino.baseeventapp.constant.ConstantBundle;
 import com.ixrino.baseeventapp.listener.ChangeEvents;
 import com.ixrino.baseeventapp.listener.EventsListeners;
 import com.ixrino.baseeventapp.listener.ListenerCategory;
 import com.ixrino.baseeventapp.model.ModelNotification;
 import com.ixrino.baseeventapp.utility.UtilityCommon;
 import com.ixrino.baseeventapp.utility.UtilityParser;
-import com.ixrino.baseeventapp.constant.ConstantBundle;
 
 /**
  * Class to keep reference of notification viewed inside list view.

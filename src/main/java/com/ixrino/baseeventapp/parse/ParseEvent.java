@@ -6,6 +6,7 @@ import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.ixrino.baseeventapp.asynctask.AuthenticateEventTask;
 import com.ixrino.baseeventapp.constant.ConstantCloudCode;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.interfaces.InterfaceAsyncResponse;
 import com.ixrino.baseeventapp.interfaces.InterfaceParseResponse;
 import com.ixrino.baseeventapp.model.ModelEvent;
@@ -15,7 +16,6 @@ import com.ixrino.baseeventapp.utility.UtilityPreference;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * Logs in to an event, then caches the returned token and event details.

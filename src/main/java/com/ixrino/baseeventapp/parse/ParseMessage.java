@@ -5,6 +5,7 @@ import android.content.Context;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 import com.ixrino.baseeventapp.asynctask.FetchDataFromLamdbaApi;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.interfaces.InterfaceAsyncResponse;
 import com.ixrino.baseeventapp.interfaces.InterfaceParseResponse;
 import com.ixrino.baseeventapp.model.ModelNotification;
@@ -25,7 +26,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * Fetches messages step by step: only messages after the newest stored createdAt time are

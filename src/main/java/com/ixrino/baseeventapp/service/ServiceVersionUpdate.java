@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
 
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.model.ModelUpdate;
 import com.ixrino.baseeventapp.utility.DebugHelper;
 import com.ixrino.baseeventapp.utility.UtilityCommon;
@@ -12,7 +13,6 @@ import com.ixrino.baseeventapp.utility.UtilityParser;
 import com.ixrino.baseeventapp.utility.UtilityPreference;
 
 import java.io.IOException;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * This class is the intent service for getting App's latest build.

@@ -19,6 +19,8 @@ import com.activeandroid.query.Delete;
 import com.androidquery.util.AQUtility;
 import com.ixrino.baseeventapp.application.ApplicationEventApp;
 import com.ixrino.baseeventapp.constant.ConstantCloudCode;
+import com.ixrino.baseeventapp.constant.ConstantFile;
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.listener.ChangeEvents;
 import com.ixrino.baseeventapp.listener.EventsListeners;
 import com.ixrino.baseeventapp.listener.ListenerCategory;
@@ -42,8 +44,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
-import com.ixrino.baseeventapp.constant.ConstantFile;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * This class have all the common method of whole application

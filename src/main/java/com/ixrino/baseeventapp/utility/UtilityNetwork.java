@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.ixrino.baseeventapp.constant.ConstantPreference;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.DataOutputStream;
@@ -23,7 +25,6 @@ import javax.net.ssl.SSLException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * This class is used for different network related tasks

@@ -2,6 +2,7 @@ package com.ixrino.baseeventapp.utility;
 
 import android.content.Context;
 
+import com.ixrino.baseeventapp.constant.ConstantPreference;
 import com.ixrino.baseeventapp.model.ModelEvent;
 import com.ixrino.baseeventapp.model.ModelUpdate;
 
@@ -14,7 +15,6 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.ixrino.baseeventapp.constant.ConstantPreference;
 
 /**
  * This class facilitates parser for JSON content
